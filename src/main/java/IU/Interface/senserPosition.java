@@ -1,0 +1,5 @@
+package IU.Interface;
+
+public interface senserPosition {
+	public void Position(float x , float y);
+}

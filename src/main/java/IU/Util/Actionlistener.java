@@ -1,0 +1,5 @@
+package IU.Util;
+
+public interface Actionlistener {
+	public void Acitionload(int Count);
+}

@@ -1,0 +1,5 @@
+package IU.agreement;
+
+public interface AgreenmentListner {
+	public void Start();
+}

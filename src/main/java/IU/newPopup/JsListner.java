@@ -1,0 +1,6 @@
+package IU.newPopup;
+
+public interface JsListner {
+
+	public void PassOverMessage(String msg);
+}

@@ -1,0 +1,6 @@
+package IU.notipopup;
+
+public interface notiadapterListener {
+
+    void notiadapterListener(NotiPopupdata popupdata, String filepath);
+}

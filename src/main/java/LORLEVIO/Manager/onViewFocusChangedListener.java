@@ -1,0 +1,6 @@
+package LORLEVIO.Manager;
+
+/* Interface Class */
+interface onViewFocusChangedListener {
+	public void onViewFocusChanged(boolean hasFocus);
+}

@@ -1,0 +1,83 @@
+package taltemex.cont.storybox_movie;
+
+import LORLEVIO.Util.BmaPageOption;
+import LORLEVIO.Util.Wifi_Control;
+
+import Bluepin.lib.BMA5;
+import Bluepin.lib.InterfaceFrame;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Process;
+import android.view.View;
+
+/*
+ ** 뒤로가기 시 ContainerActivity로 돌아가는 BMA 액티비티
+ **/
+
+public class bma extends BMA5 {
+
+	private static int send_sene = 0;
+	private static int send_page = 1;
+	private static int send_part = 0;
+	private static int main_index = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent data = getIntent();
+
+		if (data != null) {
+			main_index = data.getIntExtra("MAIN_INDEX", 0);
+			send_sene = data.getIntExtra("SENE_INDEX", 0);
+			send_page = data.getIntExtra("CURRENTPAGE", 1);
+			send_part = data.getIntExtra("PART_INDEX", 0);
+
+		}
+	}
+
+	boolean finsh = false;
+
+	@Override
+	public void finish() {
+		Wifi_Control.Save(1, this);
+
+		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		Wifi_Control.Save(1, this);
+
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (!finsh) {
+			Wifi_Control.Save(1, this);
+			InterfaceFrame.getinstance().setVisibility(View.GONE);
+			mainFrame.setVisibility(View.GONE);
+			finsh = true;
+			new Handler().post(new Runnable() {
+
+				@Override
+				public void run() {
+					Intent i = new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext(), ContainerActivity.class);
+					i.putExtra("SENE_INDEX", send_sene);
+					i.putExtra("CURRENTPAGE", send_page);
+					i.putExtra("PART_INDEX", send_part);
+					i.putExtra("MAIN_INDEX", main_index);
+					i.putExtra("INTERATION", "INTERATION");
+					startActivity(i);
+					Process.killProcess(Process.myPid());
+				}
+			});
+		} else
+			super.onBackPressed();
+
+	}
+
+}
