@@ -99,7 +99,6 @@ public class DownloadClass extends Handler {
 			if (true == Download.isAlive()) {
 				try {
 					Download.interrupt();
-					Download.destroy();
 				} catch (NoSuchMethodError e) {
 					e.printStackTrace();
 				}
@@ -146,7 +145,7 @@ public class DownloadClass extends Handler {
 			if (true == Download.isAlive()) {
 				try {
 
-					Download.destroy();
+					Download.interrupt();
 				} catch (NoSuchMethodError e) {
 					e.printStackTrace();
 				}

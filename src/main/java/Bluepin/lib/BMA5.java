@@ -1,5 +1,7 @@
 package Bluepin.lib;
 
+import LORLEVIO.Util.ReadPageInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -218,7 +220,7 @@ public class BMA5 extends NDKActivity{
 				FileWriteRead.setBMA_PATH() ;
 			}
 			
-			if(getNDKPathinfo().getExsdcard() != null && FileWriteRead.BMA_PATH.contains(getNDKPathinfo().getExsdcard())){
+			if(getNDKPathinfo().getExsdcard().length() > 0 && FileWriteRead.BMA_PATH.contains(getNDKPathinfo().getExsdcard())){
 				Log.e("", "bundle is in the SD card");
 				getNDKPathinfo().setSdcardLocation(1);
 				getNDKPathinfo().setCachePath(getNDKPathinfo().getExsdcard() + "/Android/data/" + getPackageName() + "/cache");		

@@ -118,8 +118,6 @@ public class Popup extends Interface implements
 													break;
 												case KeyEvent.KEYCODE_VOLUME_DOWN:
 													break;
-												case KeyEvent.KEYCODE_COMPOSE:
-													break;
 											}
 	
 											return false;

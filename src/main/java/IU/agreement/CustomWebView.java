@@ -1,7 +1,7 @@
 package IU.agreement;
 
 import LORLEVIO.Util.BmaPageOption;
-import LORLEVIO.Util.GetSizeResolution_mini;
+import Bluepin.lib.GetSizeResolution;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -85,9 +85,9 @@ public class CustomWebView extends FrameLayout {
     private Button addHomeButton()
     {
         Button btn_home = new Button(getContext().getApplicationContext());
-        FrameLayout.LayoutParams homeRtn_layout = new FrameLayout.LayoutParams((int)GetSizeResolution_mini.getInstance().get_BSC_width(84), (int)GetSizeResolution_mini.getInstance().get_BSC_height(84));
+        FrameLayout.LayoutParams homeRtn_layout = new FrameLayout.LayoutParams((int)GetSizeResolution.getinstance().get_BSC_width(84), (int)GetSizeResolution.getinstance().get_BSC_height(84));
         homeRtn_layout.gravity = Gravity.LEFT | Gravity.TOP;
-        homeRtn_layout.setMargins((int)GetSizeResolution_mini.getInstance().get_BSC_width(15), (int)GetSizeResolution_mini.getInstance().get_BSC_height(15), 0, 0);
+        homeRtn_layout.setMargins((int)GetSizeResolution.getinstance().get_BSC_width(15), (int)GetSizeResolution.getinstance().get_BSC_height(15), 0, 0);
 
         btn_home.setBackgroundResource(R.drawable.kidsnews_btn);
         btn_home.setLayoutParams(homeRtn_layout);

@@ -1,7 +1,7 @@
 package IU.newPopup;
 
 import LORLEVIO.Util.BmaPageOption;
-import LORLEVIO.Util.GetSizeResolution_mini;
+import Bluepin.lib.GetSizeResolution;
 import LORLEVIO.Util.ProgerssDialog;
 
 import IU.Util.IU_Tools;
@@ -260,12 +260,12 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 
 		Button btn_home = new Button(getContext().getApplicationContext());
 		FrameLayout.LayoutParams homeRtn_layout = new FrameLayout.LayoutParams(
-				(int) GetSizeResolution_mini.getInstance().get_BSC_width(84),
-				(int) GetSizeResolution_mini.getInstance().get_BSC_height(84));
+				(int) GetSizeResolution.getinstance().get_BSC_width(84),
+				(int) GetSizeResolution.getinstance().get_BSC_height(84));
 		homeRtn_layout.gravity = Gravity.LEFT | Gravity.TOP;
 		homeRtn_layout.setMargins(
-				(int) GetSizeResolution_mini.getInstance().get_BSC_width(15),
-				(int) GetSizeResolution_mini.getInstance().get_BSC_height(15),
+				(int) GetSizeResolution.getinstance().get_BSC_width(15),
+				(int) GetSizeResolution.getinstance().get_BSC_height(15),
 				0, 0);
 		btn_home.setBackgroundResource(R.drawable.kidsnews_btn);
 		btn_home.setLayoutParams(homeRtn_layout);

@@ -1,6 +1,6 @@
 package LORLEVIO.GraphicUtil;
 
-import LORLEVIO.Util.GetSizeResolution_mini;
+import Bluepin.lib.GetSizeResolution;
 
 import Bluepin.lib.FileWriteRead;
 
@@ -73,11 +73,11 @@ public class Video_Control_Frame extends FrameLayout{
 			REVISION = 0;
 		}
 		
-		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams((int)GetSizeResolution_mini.getInstance().screenWidth, (int)GetSizeResolution_mini.getInstance().screenHeight);
+		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams((int)GetSizeResolution.getinstance().screenWidth, (int)GetSizeResolution.getinstance().screenHeight);
 		layout.gravity = Gravity.CENTER;
 
 		ImageView Back_View = new ImageView(context);
-		FrameLayout.LayoutParams Back_layout = new FrameLayout.LayoutParams((int)GetSizeResolution_mini.getInstance().screenWidth, (int)GetSizeResolution_mini.getInstance().screenHeight);
+		FrameLayout.LayoutParams Back_layout = new FrameLayout.LayoutParams((int)GetSizeResolution.getinstance().screenWidth, (int)GetSizeResolution.getinstance().screenHeight);
 		Back_layout.gravity = Gravity.CENTER;
 		Back_View.setLayoutParams(Back_layout);
 		
@@ -533,11 +533,11 @@ public class Video_Control_Frame extends FrameLayout{
 		int w = tv.getPaddingRight();	//우측
 		int h = tv.getPaddingBottom();	//바닥
 
-		if((int)GetSizeResolution_mini.getInstance().get_BSC_width(x) != 0){
-			x=(int)GetSizeResolution_mini.getInstance().get_BSC_width(x);
-			y=(int)GetSizeResolution_mini.getInstance().get_BSC_width(y);
-			w=(int)GetSizeResolution_mini.getInstance().get_BSC_height(w);
-			h=(int)GetSizeResolution_mini.getInstance().get_BSC_height(h);
+		if((int)GetSizeResolution.getinstance().get_BSC_width(x) != 0){
+			x=(int)GetSizeResolution.getinstance().get_BSC_width(x);
+			y=(int)GetSizeResolution.getinstance().get_BSC_width(y);
+			w=(int)GetSizeResolution.getinstance().get_BSC_height(w);
+			h=(int)GetSizeResolution.getinstance().get_BSC_height(h);
 		}
 		tv.setPadding(x, y, w, h);
 	}
@@ -877,9 +877,9 @@ public class Video_Control_Frame extends FrameLayout{
 
 	
 	public int fix_x(int x){
-		return (int) GetSizeResolution_mini.getInstance().get_BSC_width(x);
+		return (int) GetSizeResolution.getinstance().get_BSC_width(x);
 	}
 	public int fix_y(int y){
-		return (int) GetSizeResolution_mini.getInstance().get_BSC_height(y);
+		return (int) GetSizeResolution.getinstance().get_BSC_height(y);
 	}
 }

@@ -1,7 +1,7 @@
 package LORLEVIO.Layer;
 
 import LORLEVIO.Util.BmaPageOption;
-import LORLEVIO.Util.GetSizeResolution_mini;
+import Bluepin.lib.GetSizeResolution;
 import LORLEVIO.Util.ProgerssDialog;
 
 import IU.Purchase.PurchaseAdapter;
@@ -204,15 +204,15 @@ public class CustomWebView extends FrameLayout {
 	private Button addHomeButton() {
 		Button btn_home = new Button(getContext().getApplicationContext());
 		FrameLayout.LayoutParams homeRtn_layout = new FrameLayout.LayoutParams(
-				(int) GetSizeResolution_mini.getInstance().get_BSC_width(44),
-				(int) GetSizeResolution_mini.getInstance().get_BSC_height(44));
+				(int) GetSizeResolution.getinstance().get_BSC_width(44),
+				(int) GetSizeResolution.getinstance().get_BSC_height(44));
 
 		homeRtn_layout.gravity = Gravity.TOP | Gravity.RIGHT;
 
 		WindowManager wm = (WindowManager) BmaPageOption.getinstance().shareActivity.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		double width = display.getWidth();
-		double y = (GetSizeResolution_mini.getInstance().screenHeight - m_Web
+		double y = (GetSizeResolution.getinstance().screenHeight - m_Web
 				.getLayoutParams().height) / 2.0f;
 		double xBtnRightMargin = (width - m_Web.getLayoutParams().width) / 2.0f;
 

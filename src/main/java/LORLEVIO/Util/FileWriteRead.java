@@ -231,7 +231,7 @@ public class FileWriteRead extends Activity {
 		}
 
 		// media and plist files are never decrypted
-		if (!IsAssets(_path_) && BmaPageOption.password.length() > 0)
+		if (!IsAssets(_path_) && BmaPageOption.AESKEY.length() > 0)
 			if (!_path_.contains(".plist") && !_path_.contains(".wav") && !_path_.contains(".mp3") && !_path_.contains(".mp4") && !_path_.contains(".caf")) {
 				ins = AES.inputsreamcrypt(ins);
 			}

@@ -5,7 +5,6 @@ import LORLEVIO.GraphicUtil.Splash;
 import LORLEVIO.Layer.InfoFramlayout;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
-import LORLEVIO.Util.GetSizeResolution_mini;
 import LORLEVIO.Util.PowerControl;
 import LORLEVIO.Util.ProgerssDialog;
 import LORLEVIO.Util.SoundManager;
@@ -430,7 +429,6 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 		
 				Display display = getWindowManager().getDefaultDisplay();
 				GetSizeResolution.getinstance().setDisplay(display);
-				GetSizeResolution_mini.getInstance().setDisplay(display);
 				IU_Tools.getinstance().setContansDir(BmaPageOption.getinstance().shareActivity);
 				
 				

@@ -1,0 +1,14 @@
+// Stands in for ExoPlayer r2's AdaptiveVideoTrackSelection (ExoPlayer is not served here).
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public final class AdaptiveVideoTrackSelection {
+	private AdaptiveVideoTrackSelection() {
+	}
+
+	public static final class Factory implements TrackSelection.Factory {
+		public Factory(BandwidthMeter bandwidthMeter) {
+		}
+	}
+}
