@@ -366,6 +366,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 				CCDirector.sharedDirector().resume();
 				
 				CreateStartBMA();
+				is_AppStart = true;
 				BmaManager.frame.removeView(splash);
 				if(splash!=null)
 				{

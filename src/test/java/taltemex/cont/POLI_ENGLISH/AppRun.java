@@ -1,0 +1,111 @@
+package taltemex.cont.POLI_ENGLISH;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import LORLEVIO.Manager.BmaManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+/** Starts the container as the launcher does and drives it: looper time, taps on the cocos2d screen. */
+public abstract class AppRun {
+	protected ActivityController<ContainerActivity> controller;
+	protected ContainerActivity app;
+
+	@Before
+	public void clearStatics() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		for (String[] f : new String[][] { { "LORLEVIO.Manager.BmaManager", "frame" }, { "LORLEVIO.Manager.BmaManager", "singleton" },
+				{ "org.cocos2d.nodes.CCDirector", "theApp" }, { "IU.Util.Setting", "instance" }, { "LORLEVIO.Util.BmaPageOption", "singleton" },
+				{ "IU.Purchase.PurchaseAdapter", "purchaseAdapter" }, { "billing.db.DbAdapter", "dbAdapter" } }) {
+			try {
+				Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+				field.setAccessible(true);
+				field.set(null, null);
+			} catch (NoSuchFieldException e) {
+				throw new AssertionError(f[0] + "." + f[1]);
+			}
+		}
+	}
+
+	@After
+	public void endDirector() {
+		CCDirector.sharedDirector().end();
+	}
+
+	/** onCreate to the main screen: the data set-up 2 s later, then the start view. */
+	protected ContainerActivity start() {
+		controller = Robolectric.buildActivity(ContainerActivity.class).setup();
+		app = controller.get();
+		waitFor(() -> app.is_AppStart && running(IU.Layer.SingleScene.class).size() > 0
+				&& LORLEVIO.Util.BmaPageOption.getinstance().shareSplash == null, 30);
+		return app;
+	}
+
+	protected void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Lets looper time run (and worker threads finish) until the condition holds. */
+	protected void waitFor(BooleanSupplier condition, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			idle(100);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The running scene's nodes of that class, depth first. */
+	@SuppressWarnings("unchecked")
+	protected <T> List<T> running(Class<T> type) {
+		List<T> found = new ArrayList<>();
+		collect(CCDirector.sharedDirector().getRunningScene(), type, found);
+		return found;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> void collect(CCNode node, Class<T> type, List<T> found) {
+		if (node == null)
+			return;
+		if (type.isInstance(node))
+			found.add((T) node);
+		if (node.getChildren() != null)
+			for (CCNode child : new ArrayList<CCNode>(node.getChildren()))
+				collect(child, type, found);
+	}
+
+	/** Taps the middle of the node, as a finger on the screen. */
+	protected void tap(CCNode node) {
+		CGSize size = node.getContentSize();
+		CGPoint p = node.convertToWorldSpace(size.width / 2, size.height / 2);
+		BmaManager view = BmaManager.getInstance();
+		CGSize win = CCDirector.sharedDirector().winSize();
+		float x = p.x * view.getWidth() / win.width, y = (win.height - p.y) * view.getHeight() / win.height;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(100);
+	}
+}
