@@ -96,6 +96,24 @@ public abstract class AppRun {
 				collect(child, type, found);
 	}
 
+	/** What the screen holds: the frame's views, then the running scene's nodes as a tree. */
+	protected String screen() {
+		StringBuilder out = new StringBuilder("frame:");
+		for (int i = 0; i < BmaManager.frame.getChildCount(); i++)
+			out.append(' ').append(BmaManager.frame.getChildAt(i).getClass().getName());
+		out.append("\nscene:\n");
+		tree(CCDirector.sharedDirector().getRunningScene(), "  ", out);
+		return out.toString();
+	}
+
+	private void tree(CCNode node, String indent, StringBuilder out) {
+		out.append(indent).append(node.getClass().getName()).append(node.getVisible() ? "" : " (hidden)").append(" at ")
+				.append((int) node.getPosition().x).append(',').append((int) node.getPosition().y).append('\n');
+		if (node.getChildren() != null)
+			for (CCNode child : node.getChildren())
+				tree(child, indent + "  ", out);
+	}
+
 	/** Taps the middle of the node, as a finger on the screen. */
 	protected void tap(CCNode node) {
 		CGSize size = node.getContentSize();

@@ -18,6 +18,7 @@ public class StartTest extends AppRun {
 	@Test
 	public void startReachesTheMainScreenWithTheShippedBundles() {
 		start();
+		System.out.println(screen());
 		assertEquals(1, running(SingleScene.class).size());
 		assertEquals(1, BmaManager.frame.getChildCount());
 		List<BundleButtonInfo> buttons = running(BundleButtonInfo.class);
