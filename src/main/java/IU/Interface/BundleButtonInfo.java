@@ -947,6 +947,7 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
                     break;
                 case -1001:
                 case -2000:
+                    ContainerMessage.getinstance().Toast(R.string.network_check);
                     if (downloadlListener.AllDownloadState()) {
                         downloadlListener.AllDownloadCancel(m_BundlerClass);
                     } else {

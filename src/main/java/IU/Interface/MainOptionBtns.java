@@ -199,7 +199,7 @@ public class MainOptionBtns extends Interface {
 			
 		}
 		if(restore!=null){
-			restore.setPosition(info.getPosition().x+info.getContentSize().width+ Setting.getInstance().MenuOption_button_x_Interval,y_postion);
+			restore.setPosition(moreApp.getPosition().x+moreApp.getContentSize().width+ Setting.getInstance().MenuOption_button_x_Interval,y_postion);
 		}
 		
 		BgSoundClose.setPosition(soundBtn.getPosition().x+(soundBtn.getContentSize().width)/2, soundBtn.getPosition().y-(soundBtn.getContentSize().height)/2);

@@ -138,9 +138,9 @@ public class Popup extends Interface implements
 
 		String buyPopupDirPath = Setting.getInstance().buyPopupDirPath;
 
-		String bgLeftName = Setting.getInstance().PopBG_left[BmaManager.currentPartIndex-1];
+		String bgLeftName = buyPopupDirPath+Setting.getInstance().PopBG_left[BmaManager.currentSceneIndex];
 
-		String bgRightName = Setting.getInstance().PopBG_right[BmaManager.currentPartIndex-1];
+		String bgRightName = buyPopupDirPath+Setting.getInstance().PopBG_right[BmaManager.currentSceneIndex];
 
 		bgLeft = BMAImgClass.ImgLoad_Anchor_Start(bgLeftName, 0.0f, CCDirector
 				.sharedDirector().winSize().height);
@@ -164,6 +164,7 @@ public class Popup extends Interface implements
 		DbAdapter db = DbAdapter.getInstance();
 		
 		if (db.GetPackage_state(BmaManager.currentPageIndex)) {
+			partMarketID = db.Get_Bundle_Cursor(BmaManager.currentPageIndex).optJSONObject(0).optString(DbAdapter.KEY_SEASON_MARKETKEY);
 			btnNormal = Setting.getInstance().getPartBuyBtnNormal(BmaManager.currentPageIndex);
 			btnPush = Setting.getInstance().getPartBuyBtnPush(BmaManager.currentPageIndex);
 

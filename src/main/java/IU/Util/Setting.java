@@ -200,8 +200,8 @@ public class Setting {
 	// ---------------- 옵션 버튼 ----------------
 	/** 이 페이지에서는 전체재생 버튼을 숨긴다 (-1: 숨기지 않음) */
 	public static int option_Allplay_inVisible = -1;
-	/** 이 씬에서는 팩 버튼을 숨긴다 */
-	public static int option_Pack_inVisible = 0;
+	/** 이 씬에서는 팩 버튼을 숨긴다 (-1: 숨기지 않음) */
+	public static int option_Pack_inVisible = -1;
 	public String LinkBtnDirPath = "Optionbutton/";
 	public String[] link_button = {};
 

@@ -312,6 +312,14 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 		CCScene_ scene = CCScene_.node();
 		Setting.getInstance();
 		scene.addChild(new WeakReference<CCNode>(new SingleScene(0)).get());
+		if (notipopAdapter == null) {
+			notipopAdapter = new NotiAdapter(BmaPageOption.getinstance().shareActivity, currentPage);
+			notipopAdapter.noti_Call();
+		}
+		notipopAdapter.setLayer(currentPage);
+		notipopAdapter.ShowAdPopup();
+		if (!Agreementlayer.getInstance().AgreementCheck(BmaPageOption.getinstance().shareActivity))
+			AgreenMentShow();
 		Transition(scene, "MOVEINL", 0);
 	}
 	

@@ -50,6 +50,7 @@ public class DownloadClass extends Handler {
 			{
 			case -2022:
 			case 1122:
+				DeleteDir(data.getPath());
 				listner.ERROR(data);
 				remove();
 				break;
@@ -65,6 +66,7 @@ public class DownloadClass extends Handler {
 				break;
 			case -2000 :
 			case -1001 :				
+				DeleteDir(data.getPath());
 				listner.ERROR(data);				
 				Cancel();
 				break;
@@ -214,10 +216,14 @@ public class DownloadClass extends Handler {
 						if( ( (int)(process_size / 1048576)) >= downloadData.getSize() )
 						{
 							downloadData.setDownloadComplete(1000, dirPath, filename, true);
-							Message msg = Message.obtain(instance, 0, downloadData);
+							ProcessingDATA done = new ProcessingDATA();
+							done.setDownloadComplete(1000, dirPath, filename, true);
+							Message msg = Message.obtain(instance, 0, done);
 							instance.sendMessage(msg);
 							UnZip(downloadData.getFilePath(), downloadData.getPath());
 						}
+						else
+							CallError();
 					}
 					else
 					{

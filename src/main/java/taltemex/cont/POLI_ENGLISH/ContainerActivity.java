@@ -254,7 +254,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 					}
 					else
 					{
-						m_webView = new KidsEventWebView(conteActivity,msg.getData().getString("URL"),msg.getData().getString("POST_URL"));
+						m_webView = new KidsEventWebView(conteActivity,msg.getData().getString("URL",BmaManager.getInstance().newPopupInfo.getPoupURL(language)),msg.getData().getString("POST_URL",BmaManager.getInstance().newPopupInfo.getPostURL(language)));
 						BmaManager.frame.addView(m_webView);
 						m_webView.setVisibility(View.VISIBLE);
 					}
@@ -424,6 +424,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 		SDcardInterfilter.addAction(Intent.ACTION_MEDIA_SHARED);
 		SDcardInterfilter.addAction(Intent.ACTION_MEDIA_REMOVED);
 		SDcardInterfilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+		SDcardInterfilter.addDataScheme("file");
 		
 		registerReceiver(SDcardbroadcast, SDcardInterfilter);
 		
@@ -1045,7 +1046,7 @@ public boolean AppCheck() {
 				 BmaManager.getInstance().setVisibility(View.VISIBLE);
 			 }
 		 }
-		 
+		 mainHandler.sendEmptyMessage(SELET_PAUSE_SPLASH);
 		 CCDirector.sharedDirector().resume();
     	 
 		}

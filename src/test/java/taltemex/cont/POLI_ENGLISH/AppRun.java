@@ -15,6 +15,7 @@ import org.cocos2d.types.CGSize;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -31,9 +32,17 @@ public abstract class AppRun {
 	@Before
 	public void clearStatics() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// the terms were agreed to on an earlier start; the fixed http:// URLs go to a closed port on this machine
+		RuntimeEnvironment.getApplication().getSharedPreferences("agreementcomplete", 0).edit().putBoolean("agreementcomplete", true).commit();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "1");
+		BmaManager.CONTAINER_LOAD_TYPE = BmaManager.LOADTY_KEY_MAIN;
+		BmaManager.CONTANTS_SHOW_COUNT = 0;
+		IU.Util.Setting.IS_STARTVIEW = false;
 		for (String[] f : new String[][] { { "LORLEVIO.Manager.BmaManager", "frame" }, { "LORLEVIO.Manager.BmaManager", "singleton" },
 				{ "org.cocos2d.nodes.CCDirector", "theApp" }, { "IU.Util.Setting", "instance" }, { "LORLEVIO.Util.BmaPageOption", "singleton" },
-				{ "IU.Purchase.PurchaseAdapter", "purchaseAdapter" }, { "billing.db.DbAdapter", "dbAdapter" } }) {
+				{ "IU.Purchase.PurchaseAdapter", "purchaseAdapter" }, { "billing.db.DbAdapter", "dbAdapter" },
+				{ "LORLEVIO.Util.SoundManager", "soundManager" }, { "IU.agreement.Agreementlayer", "_agreementlayer" } }) {
 			try {
 				Field field = Class.forName(f[0]).getDeclaredField(f[1]);
 				field.setAccessible(true);
@@ -47,6 +56,8 @@ public abstract class AppRun {
 	@After
 	public void endDirector() {
 		CCDirector.sharedDirector().end();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	/** onCreate to the main screen: the data set-up 2 s later, then the start view. */
@@ -116,6 +127,11 @@ public abstract class AppRun {
 
 	/** Taps the middle of the node, as a finger on the screen. */
 	protected void tap(CCNode node) {
+		press(node, 50);
+	}
+
+	/** Holds a finger on the middle of the node for that long. */
+	protected void press(CCNode node, long ms) {
 		CGSize size = node.getContentSize();
 		CGPoint p = node.convertToWorldSpace(size.width / 2, size.height / 2);
 		BmaManager view = BmaManager.getInstance();
@@ -123,7 +139,8 @@ public abstract class AppRun {
 		float x = p.x * view.getWidth() / win.width, y = (win.height - p.y) * view.getHeight() / win.height;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(ms);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
 		idle(100);
 	}
 }

@@ -39,7 +39,7 @@ public class SettingTest extends AppRun {
 		assertEquals(0, plain.getPosition().x, 0);
 		assertEquals(768, plain.getPosition().y, 0);
 
-		assertEquals("Optionbutton/down_normal_!860@668#.png", Setting.getInstance().getBtnImagePath("DOWN_normal", "Optionbutton"));
+		assertEquals("Optionbutton/down_normal_!240@668#.png", Setting.getInstance().getBtnImagePath("DOWN_normal", "Optionbutton"));
 		assertEquals("Tap/tap_3_push_!740@20#.png", Setting.getInstance().getTapBtnList("Tap/", 2, false));
 		assertNull(Setting.getInstance().getBtnImagePath("nothing", "Optionbutton/"));
 	}

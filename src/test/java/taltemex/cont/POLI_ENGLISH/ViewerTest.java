@@ -1,0 +1,173 @@
+package taltemex.cont.POLI_ENGLISH;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
+
+import Bluepin.lib.HSSoundManager;
+import Bluepin.lib.InterfaceFrame;
+import Bluepin.lib.NDKActivity;
+import Bluepin.lib.NDKVarDefine;
+import Bluepin.lib.Splash;
+import Bluepin.lib.VideoView_;
+import IU.Interface.BundleButtonInfo;
+import IU.Layer.Scene;
+import IU.Layer.SingleScene;
+import IU.Util.Setting;
+import LORLEVIO.Manager.BmaManager;
+import LORLEVIO.Util.BmaPageOption;
+import LORLEVIO.Util.SoundManager;
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
+import android.view.View;
+import billing.db.DbAdapter;
+import poli.engine.ShadowNativeMethod;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewerTest extends AppRun {
+	private File bundle;
+	private ActivityController<BMA_II> viewer;
+
+	@Before
+	@After
+	public void noViewer() throws Exception {
+		NDKActivity.BSC_Activity = null;
+		NDKActivity.setSoundManager(null);
+		InterfaceFrame.removeView();
+		Field splash = Splash.class.getDeclaredField("singlton");
+		splash.setAccessible(true);
+		splash.set(null, null);
+		NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BSC_DISPLAY;
+	}
+
+	/** Start; bundle 3 (page 0's interaction) downloaded; tap it; the viewer made from the intent the tap starts. */
+	private BMA_II openViewer() throws Exception {
+		start();
+		bundle = new File(Setting.dirPah + "/3/3.bundle");
+		bundle.mkdirs();
+		Files.write(new File(bundle, "page1.xml").toPath(), "<page/>".getBytes());
+		DbAdapter.getInstance().update_State_Note(3, 3);
+		running(SingleScene.class).get(0).UpdataCountansButton(0);
+		tap(button(3).bundleimg_btn);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(BMA_II.class.getName(), intent.getComponent().getClassName());
+		controller.pause().stop();
+		viewer = Robolectric.buildActivity(BMA_II.class, intent).setup();
+		idle(500);
+		return viewer.get();
+	}
+
+	private BundleButtonInfo button(int id) {
+		for (BundleButtonInfo b : running(BundleButtonInfo.class))
+			if (b.getCurrent_DB_ID() == id)
+				return b;
+		throw new AssertionError("no bundle " + id);
+	}
+
+	private static void back(android.app.Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void tappingADownloadedInteractionOpensItInTheViewer() throws Exception {
+		BMA_II v = openViewer();
+		assertEquals(bundle.getPath(), ShadowNativeMethod.bundle());
+		assertEquals(NDKVarDefine.INTERACTION_DISPLAY, NDKActivity.getdisplayMode());
+		assertNull(Splash.getinstance());
+		assertSame(v.mainFrame, NDKActivity.getNDKGlview().getGLview().getParent());
+		assertSame(v.mainFrame, InterfaceFrame.getinstance().getParent());
+		assertEquals(View.INVISIBLE, InterfaceFrame.getinstance().getVisibility());
+	}
+
+	@Test
+	public void backLeavesTheViewerAndTheContainerComesBackWithMusicAndFreshButtons() throws Exception {
+		BMA_II v = openViewer();
+		assertFalse(SoundManager.getinstance().isPlay());
+		for (File f : bundle.listFiles())
+			f.delete();
+		bundle.delete();
+		back(v);
+		back(v);
+		idle(2000);
+		assertTrue(v.isFinishing());
+		assertFalse(Setting.IS_STARTVIEW);
+		viewer.pause().stop().destroy();
+		controller.restart().resume();
+		idle(500);
+		assertTrue(SoundManager.getinstance().isPlay());
+		assertEquals(2, button(3).getCurrent_State());
+	}
+
+	@Test
+	public void bmasBackReopensTheSceneItCameFrom() throws Exception {
+		start();
+		Intent in = new Intent(app, bma.class).putExtra("bundlename", Setting.dirPah + "/9/9.bundle").putExtra("SENE_INDEX", 0)
+				.putExtra("CURRENTPAGE", 2).putExtra("PART_INDEX", 0).putExtra("MAIN_INDEX", 0);
+		bma b = Robolectric.buildActivity(bma.class, in).setup().get();
+		idle(500);
+		back(b);
+		idle(100);
+		Intent back = shadowOf(b).getNextStartedActivity();
+		assertEquals(ContainerActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		clearStatics();
+		noViewer();
+		controller = Robolectric.buildActivity(ContainerActivity.class, back).setup();
+		app = controller.get();
+		waitFor(() -> running(Scene.class).size() > 0 && BmaPageOption.getinstance().shareSplash == null, 30);
+		List<BundleButtonInfo> buttons = running(BundleButtonInfo.class);
+		assertEquals(3, buttons.size());
+		for (BundleButtonInfo bb : buttons)
+			assertTrue(bb.getCurrent_DB_ID() >= 7 && bb.getCurrent_DB_ID() <= 9);
+	}
+
+	@Test
+	public void theEnginesPageSoundsMusicAndVideosPlayThroughMediaPlayer() throws Exception {
+		BMA_II v = openViewer();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = v.getComponentName();
+		shadowOf(v.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+		for (String name : new String[] { "p1.mp3", "bgm.mp3", "v1.mp4" })
+			Files.write(new File(bundle, name).toPath(), new byte[16]);
+		HSSoundManager sm = NDKActivity.getSoundManager();
+		sm.playSound(bundle + "/p1.mp3**narration++DEFAULT", 5, false);
+		sm.playBackgroundMusicForPath(bundle + "/bgm.mp3");
+		assertPlaying((MediaPlayer) ((List<?>) field(sm, "mentList")).get(0));
+		assertPlaying((MediaPlayer) field(sm, "backgroundmusicforpath"));
+		sm.playVideo(bundle + "/v1.mp4", 0, 0, 640, 480, 1, false, 9);
+		idle(100);
+		VideoView_ video = sm.videoview_;
+		assertSame(v.mainFrame, video.getParent());
+		video.surfaceCreated(video.getHolder());
+		idle(100);
+		assertPlaying(video.mPlayer);
+		video.StopUpdateTimer();
+	}
+
+	private static void assertPlaying(MediaPlayer mp) {
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mp).getState());
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getSuperclass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+}
