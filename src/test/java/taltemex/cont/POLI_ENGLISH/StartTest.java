@@ -32,6 +32,6 @@ public class StartTest extends AppRun {
 		assertNotNull(scene.optionButton);
 		assertNotNull(scene.mainOptionBtns);
 		assertNotNull(scene.kids);
-		assertTrue(LORLEVIO.Util.SoundManager.getinstance().check_bgm_on());
+		assertTrue(LORLEVIO.Util.SoundManager.getinstance().isPlay());
 	}
 }
