@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import IU.Interface.BundleButtonInfo;
 import LORLEVIO.Manager.BmaManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -105,6 +106,22 @@ public abstract class AppRun {
 		if (node.getChildren() != null)
 			for (CCNode child : new ArrayList<CCNode>(node.getChildren()))
 				collect(child, type, found);
+	}
+
+	/** The content button of that bundle on the running page. */
+	protected BundleButtonInfo button(int id) {
+		for (BundleButtonInfo b : running(BundleButtonInfo.class))
+			if (b.getCurrent_DB_ID() == id)
+				return b;
+		throw new AssertionError("no bundle " + id);
+	}
+
+	/** A field the class declares, read from the object whatever its access. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Class<?> c, Object o, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
 	}
 
 	/** What the screen holds: the frame's views, then the running scene's nodes as a tree. */

@@ -86,9 +86,7 @@ public class BuyTest extends AppRun {
 	}
 
 	private void openPopup(int id) {
-		for (BundleButtonInfo b : running(BundleButtonInfo.class))
-			if (b.getCurrent_DB_ID() == id)
-				tap(b.bundleimg_btn);
+		tap(button(id).bundleimg_btn);
 		waitFor(() -> BmaManager.getInstance().popup != null, 10);
 	}
 

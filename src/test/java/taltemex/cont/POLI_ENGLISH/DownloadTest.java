@@ -73,13 +73,6 @@ public class DownloadTest extends AppRun {
 		return scene;
 	}
 
-	private BundleButtonInfo button(int id) {
-		for (BundleButtonInfo b : running(BundleButtonInfo.class))
-			if (b.getCurrent_DB_ID() == id)
-				return b;
-		throw new AssertionError("no bundle " + id);
-	}
-
 	private static int dbState(int id) throws Exception {
 		return DbAdapter.getInstance().Get_All_Package_Cursor().getJSONObject(id - 1).getInt("state");
 	}

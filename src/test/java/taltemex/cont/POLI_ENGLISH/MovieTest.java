@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.HashSet;
@@ -64,13 +63,6 @@ public class MovieTest extends AppRun {
 		}
 		System.clearProperty("poli.content.url");
 		server.stop();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Class<?> c, Object o, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
 	}
 
 	/** The player's control of that name (Video_Control_Frame's buttons and bars). */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -123,10 +122,8 @@ public class OptionPanelTest extends AppRun {
 
 	/** The index-th running menu item whose selector is that. */
 	private CCMenuItem item(String selector, int index) throws Exception {
-		Field f = CCMenuItem.class.getDeclaredField("selector");
-		f.setAccessible(true);
 		for (CCMenuItem item : running(CCMenuItem.class))
-			if (selector.equals(f.get(item)) && index-- == 0)
+			if (selector.equals(field(CCMenuItem.class, item, "selector")) && index-- == 0)
 				return item;
 		throw new AssertionError(selector);
 	}

@@ -74,13 +74,6 @@ public class ViewerTest extends AppRun {
 		return viewer.get();
 	}
 
-	private BundleButtonInfo button(int id) {
-		for (BundleButtonInfo b : running(BundleButtonInfo.class))
-			if (b.getCurrent_DB_ID() == id)
-				return b;
-		throw new AssertionError("no bundle " + id);
-	}
-
 	private static void back(android.app.Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
@@ -149,8 +142,8 @@ public class ViewerTest extends AppRun {
 		HSSoundManager sm = NDKActivity.getSoundManager();
 		sm.playSound(bundle + "/p1.mp3**narration++DEFAULT", 5, false);
 		sm.playBackgroundMusicForPath(bundle + "/bgm.mp3");
-		assertPlaying((MediaPlayer) ((List<?>) field(sm, "mentList")).get(0));
-		assertPlaying((MediaPlayer) field(sm, "backgroundmusicforpath"));
+		assertPlaying((MediaPlayer) ((List<?>) field(HSSoundManager.class, sm, "mentList")).get(0));
+		assertPlaying((MediaPlayer) field(HSSoundManager.class, sm, "backgroundmusicforpath"));
 		sm.playVideo(bundle + "/v1.mp4", 0, 0, 640, 480, 1, false, 9);
 		idle(100);
 		VideoView_ video = sm.videoview_;
@@ -163,11 +156,5 @@ public class ViewerTest extends AppRun {
 
 	private static void assertPlaying(MediaPlayer mp) {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mp).getState());
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getSuperclass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }
