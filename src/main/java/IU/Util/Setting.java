@@ -243,9 +243,11 @@ public class Setting {
 	public int[] beLeftCountToHideSeasonBtn = { 1 };
 	public int[] beLeftCountToHideFullBtn = { 3 };
 	/** 시즌(페이지)마다 시즌권 */
-	public String[] Season_TotalPrice_Market_id = { "poli_season_1", "poli_season_2", "poli_season_3" };
-	/** 전체 팩 */
-	public String[] TotalPrice_Market_id = { "poli_full_pack" };
+	public String[] Season_Market_id = { "poli_season_1", "poli_season_2", "poli_season_3" };
+	/** 팝업의 줄 그은 정가: 시즌 파트 3개를 하나씩 산 값 */
+	public String[] Season_TotalPrice_Market_id = { "poli_season_total" };
+	/** 팝업의 줄 그은 정가: 전체 파트 9개를 하나씩 산 값 */
+	public String[] TotalPrice_Market_id = { "poli_full_pack_total" };
 
 	public String getPopupBtnImagePath(String prefix) {
 		return getBtnImagePath(prefix, buyPopupDirPath);
@@ -269,11 +271,11 @@ public class Setting {
 	}
 
 	public String getFullBuyBtnNormal(String fullID) {
-		return buyBtn("fullbuy", Arrays.asList(TotalPrice_Market_id).indexOf(fullID) + 1, "_normal");
+		return getPopupBtnImagePath("fullbuy_normal");
 	}
 
 	public String getFullBuyBtnPush(String fullID) {
-		return buyBtn("fullbuy", Arrays.asList(TotalPrice_Market_id).indexOf(fullID) + 1, "_push");
+		return getPopupBtnImagePath("fullbuy_push");
 	}
 
 	/** @param index 0 normal, 1 push */
@@ -282,7 +284,7 @@ public class Setting {
 	}
 
 	private String seasonBtn(String seasonID, String state) {
-		int no = Arrays.asList(Season_TotalPrice_Market_id).indexOf(seasonID) + 1;
+		int no = Arrays.asList(Season_Market_id).indexOf(seasonID) + 1;
 		String path = no > 0 ? buyBtn("seasonbuy", no, state) : null;
 		return path != null ? path : "null.png";
 	}

@@ -1,5 +1,6 @@
 package LORLEVIO.Util;
 
+import IU.Util.IU_Tools;
 import LORLEVIO.Manager.BmaManager;
 
 import android.os.Handler;
@@ -50,7 +51,7 @@ public class DownloadClass extends Handler {
 			{
 			case -2022:
 			case 1122:
-				DeleteDir(data.getPath());
+				IU_Tools.getinstance().DeleteDir(data.getPath());
 				listner.ERROR(data);
 				remove();
 				break;
@@ -66,7 +67,7 @@ public class DownloadClass extends Handler {
 				break;
 			case -2000 :
 			case -1001 :				
-				DeleteDir(data.getPath());
+				IU_Tools.getinstance().DeleteDir(data.getPath());
 				listner.ERROR(data);				
 				Cancel();
 				break;

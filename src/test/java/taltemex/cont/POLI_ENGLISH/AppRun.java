@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import IU.Interface.BundleButtonInfo;
+import IU.Layer.SingleScene;
 import LORLEVIO.Manager.BmaManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -65,7 +66,7 @@ public abstract class AppRun {
 	protected ContainerActivity start() {
 		controller = Robolectric.buildActivity(ContainerActivity.class).setup();
 		app = controller.get();
-		waitFor(() -> app.is_AppStart && running(IU.Layer.SingleScene.class).size() > 0
+		waitFor(() -> app.is_AppStart && running(SingleScene.class).size() > 0
 				&& LORLEVIO.Util.BmaPageOption.getinstance().shareSplash == null, 30);
 		return app;
 	}
@@ -122,6 +123,14 @@ public abstract class AppRun {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(o);
+	}
+
+	/** Taps that page's tab and waits for its page. */
+	protected void tapTab(int page) {
+		for (CCNode n : running(SingleScene.class).get(0).m_Taplayer.menu.getChildren())
+			if (n.getTag() == page)
+				tap(n);
+		waitFor(() -> BmaManager.currentPageIndex == page, 10);
 	}
 
 	/** What the screen holds: the frame's views, then the running scene's nodes as a tree. */

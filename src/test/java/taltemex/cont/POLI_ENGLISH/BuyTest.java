@@ -43,7 +43,8 @@ public class BuyTest extends AppRun {
 		List<String> labels = new ArrayList<>();
 		for (CCLabel l : running(CCLabel.class))
 			labels.add(l.getString());
-		assertTrue(labels.toString(), labels.containsAll(List.of("₩1,100", "₩2,900", "₩6,900")));
+		// struck out above the season's and the pack's price: their parts bought one by one, and what is saved
+		assertTrue(labels.toString(), labels.containsAll(List.of("₩1,100", "₩2,900", "₩3,300", "12%", "₩6,900", "₩9,900", "30%")));
 		assertNotNull(popupButton("partbuy"));
 		assertNotNull(popupButton("seasonbuy"));
 		assertNotNull(popupButton("fullbuy"));
@@ -110,13 +111,6 @@ public class BuyTest extends AppRun {
 			if (((CCSprite) ((CCMenuItemSprite) n).getNormalImage()).getTexture().toString().contains("Popup/" + name))
 				return (CCMenuItemSprite) n;
 		return null;
-	}
-
-	private void tapTab(int page) {
-		for (CCNode n : running(SingleScene.class).get(0).m_Taplayer.menu.getChildren())
-			if (n.getTag() == page)
-				tap(n);
-		waitFor(() -> BmaManager.currentPageIndex == page, 10);
 	}
 
 	private String states() {

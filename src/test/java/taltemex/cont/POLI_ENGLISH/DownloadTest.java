@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
@@ -178,6 +179,20 @@ public class DownloadTest extends AppRun {
 	}
 
 	@Test
+	public void aTruncatedInteractionZipLeavesNoFolderAndTheBundleStaysToDownload() throws Exception {
+		byte[] whole = zip("3.bundle/res/page1.png", 64 << 10);
+		serve(3, Arrays.copyOf(whole, whole.length / 2));
+		startWith(server.start(content, 0), 3);
+		tap(button(3).bundleimg_btn);
+		waitFor(() -> !button(3).Is_Downloading(), 20);
+		assertFalse(new File(Setting.dirPah + "/3").exists());
+		tapTab(1);
+		tapTab(0);
+		assertEquals(2, button(3).getCurrent_State());
+		assertTrue(button(3)._Downloadable.getVisible());
+	}
+
+	@Test
 	public void downloadAllFetchesEveryBoughtBundleOfThePageInTurn() throws Exception {
 		serve(1, zip("1.mp4", 100));
 		serve(2, zip("2.mp4", 200));
@@ -213,7 +228,7 @@ public class DownloadTest extends AppRun {
 		answer(R.string.download_cancle, DialogInterface.BUTTON_POSITIVE);
 		go.countDown();
 		File dir = new File(Setting.dirPah + "/1");
-		waitFor(() -> dir.list().length == 0, 20);
+		waitFor(() -> !dir.exists(), 20);
 		assertEquals(2, b.getCurrent_State());
 		assertEquals(2, dbState(1));
 		assertFalse(b.Is_Downloading() || b.btn_cancel_download.getVisible() || b.progressbar.getVisible());
