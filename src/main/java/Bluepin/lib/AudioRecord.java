@@ -1,5 +1,7 @@
 package Bluepin.lib;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 
@@ -18,6 +20,12 @@ public class AudioRecord {
 	}
 
 	public void start_record(String path) {
+		if (NDKActivity.BSC_Activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+			// recorded once granted: NDKActivity.onRequestPermissionsResult
+			Current_Path = path;
+			NDKActivity.BSC_Activity.requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, NDKVarDefine.ACCESS_MIC_ID);
+			return;
+		}
 		stop_record();
 		stop_sound();
 		soundManager.pauseBackgroundMusicForPath();

@@ -98,6 +98,7 @@ public class NDKActivity extends Activity {
 	protected void onDestroy() {
 		if (audioManager != null) audioManager.abandonAudioFocus(focusListener);
 		unlocksleep();
+		if (BSC_Activity == this) BSC_Activity = null;
 		super.onDestroy();
 	}
 
@@ -108,6 +109,8 @@ public class NDKActivity extends Activity {
 		for (int r : grantResults) granted &= r == PackageManager.PERMISSION_GRANTED;
 		if (granted) {
 			if (requestCode == NDKVarDefine.ACCESS_CAMERA_ID) getNDKCamera().getCameraHandler().sendEmptyMessage(NDKCamera.OPEN);
+			else if (requestCode == NDKVarDefine.ACCESS_MIC_ID && soundManager != null && soundManager.audiorecordManager != null)
+				soundManager.audiorecordManager.start_record(soundManager.audiorecordManager.Current_Path);
 		} else if (PermissionListener != null) {
 			if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
 				isAskGrantedWritePermission = true;

@@ -16,9 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+import org.selvitec.lib.Cocos2dxRenderer;
 
+import Bluepin.lib.AudioRecord;
+import Bluepin.lib.BMA5;
 import Bluepin.lib.HSSoundManager;
 import Bluepin.lib.InterfaceFrame;
 import Bluepin.lib.NDKActivity;
@@ -32,11 +41,20 @@ import IU.Util.Setting;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
+import android.Manifest;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToastPresenter;
 import billing.db.DbAdapter;
 import poli.engine.ShadowNativeMethod;
 
@@ -152,6 +170,63 @@ public class ViewerTest extends AppRun {
 		idle(100);
 		assertPlaying(video.mPlayer);
 		video.StopUpdateTimer();
+	}
+
+	@Test
+	public void aViewerTheEngineEndedOpensAgainFromItsBundle() throws Exception {
+		BMA_II v = openViewer();
+		BMA5.destoryViewer();
+		waitFor(() -> NDKActivity.getdisplayMode() == NDKVarDefine.BMA_VIEWER_CLOSING, 10);
+		Cocos2dxRenderer.nativeRender();
+		idle(100);
+		assertTrue(v.isFinishing());
+		viewer.pause().stop().destroy();
+		controller.restart().resume();
+		idle(500);
+		tap(button(3).bundleimg_btn);
+		BMA_II again = Robolectric.buildActivity(BMA_II.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertSame(again, NDKActivity.BSC_Activity);
+	}
+
+	/** Robolectric's text toast has no view; Android before API 30 (R) gives it its layout, the text in it. */
+	@Implements(Toast.class)
+	public static class TextToastView extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context c, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(c, text, duration);
+			if (c.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.R)
+				toast.setView(ToastPresenter.getTextToastView(c, text));
+			return toast;
+		}
+	}
+
+	@Test
+	@Config(shadows = TextToastView.class)
+	public void theEnginesToastShowsItsText() throws Exception {
+		openViewer();
+		NDKActivity.ShowDialog("Well done!", NDKVarDefine.BUTTON_TYPE_TOAST, -1);
+		idle(100);
+		LinearLayout shown = (LinearLayout) ShadowToast.getLatestToast().getView();
+		assertEquals("Well done!", ((TextView) shown.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void recordingAsksForTheMicrophoneAndRecordsOnceItIsGranted() throws Exception {
+		BMA_II v = openViewer();
+		AudioRecord record = NDKActivity.getSoundManager().audiorecordManager;
+		String voice = new File(bundle, "voice.3gp").getPath();
+		record.start_record(voice);
+		PermissionsRequest asked = shadowOf(v).getLastRequestedPermission();
+		assertEquals(NDKVarDefine.ACCESS_MIC_ID, asked.requestCode);
+		assertArrayEquals(new String[] { Manifest.permission.RECORD_AUDIO }, asked.requestedPermissions);
+		assertNull(field(AudioRecord.class, record, "recorder"));
+		shadowOf(v.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		v.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
+		MediaRecorder recorder = field(AudioRecord.class, record, "recorder");
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+		assertEquals(voice, shadowOf(recorder).getOutputPath());
+		record.stop_record();
 	}
 
 	private static void assertPlaying(MediaPlayer mp) {
