@@ -24,12 +24,12 @@ public class DownloadClass extends Handler {
 
 	private String SaveDirName = "pororothecookie_1_kor";
 
-	private Thread Download = null;
+	private volatile Thread Download = null;
 	private Thread t_ConLen = null;
 
 	private DownloadListener listner = null;
 
-	private boolean ThreadStart = true;
+	private volatile boolean ThreadStart = true;
 
 	private Activity context = null;
 
@@ -200,7 +200,8 @@ public class DownloadClass extends Handler {
 								+ String.valueOf(f.length()) + "-");
 					}
 
-					int totalsize = (int) (cn.getContentLength() + f.length());
+					boolean resumed = f.exists() && cn.getHeaderField("Content-Range") != null;
+					int totalsize = (int) (cn.getContentLength() + (resumed ? f.length() : 0));
 					downloadData.setSize(totalsize);
 
 					cn.connect();
@@ -220,7 +221,7 @@ public class DownloadClass extends Handler {
 						outfile.createNewFile();
 
 					FileOutputStream output = new FileOutputStream(outfile,
-							true);
+							resumed);
 
 					byte[] buffer = new byte[1024];
 
@@ -230,7 +231,7 @@ public class DownloadClass extends Handler {
 
 					while (readNum != -1 && ThreadStart) {
 						readNum = input.read(buffer);
-						if (readNum <= 0)
+						if (readNum <= 0 || Download != this)
 							break;
 
 						output.write(buffer, 0, readNum);
@@ -256,6 +257,8 @@ public class DownloadClass extends Handler {
 
 					input.close();
 					output.close();
+					if (Download != this)
+						return;
 
 					if (true == ThreadStart) {
 						process_size = (int) outfile.length();
@@ -296,6 +299,8 @@ public class DownloadClass extends Handler {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (Download != this)
+						return;
 					
 					if(downloadData == null)
 						downloadData = new ProcessingDATA();
@@ -434,6 +439,11 @@ public class DownloadClass extends Handler {
 
 
 			e.printStackTrace();
+			if (downloadData == null)
+				downloadData = new ProcessingDATA();
+			downloadData.setDownloadData(ProcessingDATA.INSTALL_ERROR, 0, false);
+			Message msg = Message.obtain(instance, 0, downloadData);
+			instance.sendMessage(msg);
 			
 		} finally {
 			if (zipFile != null) {

@@ -66,7 +66,7 @@ public class CopySDcard_UnZip extends Handler {
                     intput.close();
                     out.close();
 
-                    UnZip(BmaPageOption.getinstance().shareActivity.getExternalCacheDir().getAbsolutePath() + "/" + ZipName, BmaPageOption.getinstance().shareActivity.getExternalCacheDir().getAbsolutePath() + "/" + DirName);
+                    UnZip(ZipName, BmaPageOption.getinstance().shareActivity.getExternalCacheDir().getAbsolutePath() + "/" + DirName);
 
                 }
                 catch (Exception e) { }

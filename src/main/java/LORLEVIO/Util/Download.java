@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
@@ -114,6 +115,8 @@ public class Download {
 	    		
 	    		zipEntry = (ZipEntry)e.nextElement();
 	    		String strEntry = zipEntry.getName();
+	    		if (!new File(_ZipPath, strEntry).getCanonicalPath().startsWith(new File(_ZipPath).getCanonicalPath() + File.separator))
+	    			throw new IOException("entry outside the folder: " + strEntry);
 	    		int nPos = 0;
 	    		 
 	    		// create every parent directory of the entry
@@ -170,6 +173,7 @@ public class Download {
 	    			}
 	    		}
 		     }
+	    	handler.sendEmptyMessage(0);
 	    } catch (Exception e) {
 			handler.sendEmptyMessage(1);
 		}
@@ -181,7 +185,6 @@ public class Download {
 					File tmpFile = fileRef.get();
 
 			    	tmpFile.delete();
-					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 
 				}

@@ -26,11 +26,11 @@ public class DownloadClass extends Handler {
 	protected final static int NULLPOINT = -32563654;
 	protected DownloadClass instance = null; 
 	protected ProcessingDATA downloadData = null;
-	protected Thread Download = null;
+	protected volatile Thread Download = null;
 	protected Thread t_ConLen = null;
  
 	protected DownloadListener listner = null;
-	protected boolean ThreadStart = true;
+	protected volatile boolean ThreadStart = true;
 	public DownloadClass()
 	{
 		instance = this;
@@ -183,7 +183,7 @@ public class DownloadClass extends Handler {
 							break;
 						 
 						readNum = input.read(buffer);
-						if(readNum >0 ){
+						if(readNum >0 && Download == this){
 							try{
 								output.write(buffer, 0, readNum);	
 							}
@@ -207,6 +207,8 @@ public class DownloadClass extends Handler {
 					input.close();
 					output.flush();
 					output.close();
+					if(Download != this)
+						return;
 					
 					if(ThreadStart == true)
 					{
@@ -245,6 +247,8 @@ public class DownloadClass extends Handler {
 					e.printStackTrace();
 				}catch (Exception e) {
 					e.printStackTrace();
+					if(Download != this)
+						return;
 					CallError();
 				} 
 			}
@@ -316,6 +320,8 @@ public class DownloadClass extends Handler {
 							break;
 						zipEntryName = zipEntry.getName();
 						file = new File(tempOutPut + File.separator + zipEntryName);
+						if(!file.getCanonicalPath().startsWith(new File(tempOutPut).getCanonicalPath() + File.separator))
+							throw new IOException("entry outside the folder: " + zipEntryName);
 						// 파일이 있는 엔트리의 경우 건너 뜁니다.					
 						if(!file.exists())	// 해당 파일이 없을 경우
 						{		

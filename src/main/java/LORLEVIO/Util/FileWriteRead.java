@@ -195,7 +195,7 @@ public class FileWriteRead extends Activity {
 				URLConnection conn = urls.openConnection();
 				conn.connect();
 
-				conn.getInputStream();
+				return conn.getInputStream();
 
 			}
 			
@@ -281,7 +281,9 @@ public class FileWriteRead extends Activity {
 	}
 
 	public static String Check_Encrypt_Path(String Path) {
-		String encodePath = Path.substring(0, Path.lastIndexOf(".") - 1) + "_encrypt" + Path.substring(Path.lastIndexOf("."));
+		if (Path.lastIndexOf(".") < 0)
+			return Path;
+		String encodePath = Path.substring(0, Path.lastIndexOf(".")) + "_encrypt" + Path.substring(Path.lastIndexOf("."));
 
 		WeakReference <File>  filePass= new WeakReference <File>(new File(encodePath));
 		File fileEncrypt  = filePass.get();
@@ -314,7 +316,7 @@ public class FileWriteRead extends Activity {
 	}
 
 	public static void App_Call(String mMarketURI) {
-		Intent mMarketIntent = new Intent(mMarketURI);
+		Intent mMarketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mMarketURI));
 		BmaPageOption.getinstance().shareActivity.startActivity(mMarketIntent);
 	}
 

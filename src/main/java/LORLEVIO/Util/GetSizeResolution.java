@@ -56,6 +56,7 @@ public class GetSizeResolution {
         
         widthrate  = SetWidthRate();
         heightrate = SetHeightRate();
+        GetMenuWidth();
 	}
 	
 

@@ -80,6 +80,8 @@ public class ReadPageInfo {
 		
 		runThread();
 		
+		if(array == null)
+			return data;
 		for(Info info : array.values()){
 			if(info.isRead == false){
 				data = false;
@@ -111,6 +113,8 @@ public class ReadPageInfo {
 		
 		long Total = 0;
 		
+		if(array == null)
+			return Total;
 		for(Info info : array.values()){
 			Total += info.stayTime;
 		}

@@ -299,10 +299,10 @@ public class SoundManager {
 			if (mainAction_mp != null) {
 				if(mainAction_mp.isPlaying()){
 					mainAction_mp.stop();
-					mainAction_mp.reset();
-					mainAction_mp.release();
-					mainAction_mp = null;
 				}
+				mainAction_mp.reset();
+				mainAction_mp.release();
+				mainAction_mp = null;
 			}
 		
 			MainAction_mp(url);

@@ -236,6 +236,24 @@ public class DownloadTest extends AppRun {
 	}
 
 	@Test
+	public void downloadingAgainRightAfterACancelCompletesWhileTheCancelledTransferIsStillArriving() throws Exception {
+		CountDownLatch go = new CountDownLatch(1);
+		startWith(halfServer("1.zip", zip("1.mp4", 4 << 20), go, false), 1);
+		BundleButtonInfo b = button(1);
+		tap(b.bundleimg_btn);
+		waitFor(() -> b.progressbar.getPercentage() == 50, 20);
+		tap(b.btn_cancel_download);
+		answer(R.string.download_cancle, DialogInterface.BUTTON_POSITIVE);
+		tap(b.bundleimg_btn);
+		assertTrue(b.Is_Downloading());
+		Thread.sleep(300); // the new download waits for the server while the cancelled one still waits for its rest
+		go.countDown();
+		waitFor(() -> b.getCurrent_State() == 3, 20);
+		assertEquals(4 << 20, new File(Setting.dirPah + "/1/1.mp4").length());
+		assertEquals(3, dbState(1));
+	}
+
+	@Test
 	public void deletingADownloadedBundleTakesTheConfirmAndTheKidsLock() throws Exception {
 		SingleScene scene = startWith(0);
 		File movie = new File(Setting.dirPah + "/1/1.mp4");
