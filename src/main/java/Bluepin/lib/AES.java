@@ -92,6 +92,7 @@ public class AES {
             }
         } catch (Exception e) {
             System.out.println("NAME" + e);
+            return null;
         }
         return new ByteArrayInputStream(byteArray.toByteArray());
     }
@@ -108,7 +109,7 @@ public class AES {
         return decrypted;
     }
 
-    public static void encryptFile(File file, String src,String des,boolean isdelete)
+    public static boolean encryptFile(File file, String src,String des,boolean isdelete)
     {
         File[] subfile = null;
         if (file.exists() && file.isDirectory()) {
@@ -133,7 +134,8 @@ public class AES {
             for(File sub : subfile)
             {
                 if (sub.isDirectory()) {
-                    encryptFile(sub, src,des,false);
+                    if (!encryptFile(sub, src,des,false))
+                        return false;
                 }else if(sub.isFile()) {
                     int lastslash = sub.getAbsolutePath().lastIndexOf("/");
                     String filepath = sub.getAbsolutePath().substring(lastslash,sub.getAbsolutePath().length());
@@ -172,12 +174,14 @@ public class AES {
 
         } catch (Exception e) {
             Log.d("!", "encryptFile e : " + e.getMessage());
+            return false;
         }
+        return true;
     }
 
     public static String encryptString(String str) {
 
-        String encryptedString = "";
+        String encryptedString = null;
 
         try {
             String aeskey = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();

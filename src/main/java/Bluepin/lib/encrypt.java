@@ -36,8 +36,9 @@ public class encrypt {
 				return;
 			Cipher cipher = cipher(Cipher.ENCRYPT_MODE, key(mode), NativeMethod.getaesiv().getBytes(), 0);
 			InputStream is = new FileInputStream(in);
-			OutputStream os = new FileOutputStream(tmp);
+			OutputStream os = null;
 			try {
+				os = new FileOutputStream(tmp);
 				os.write(header(mode, in.length()));
 				byte[] buff = new byte[AES.BUFFER_SIZE];
 				int byread;
@@ -45,7 +46,8 @@ public class encrypt {
 					os.write(cipher.update(buff, 0, byread));
 			} finally {
 				is.close();
-				os.close();
+				if (os != null)
+					os.close();
 			}
 			if (!tmp.renameTo(out))
 				throw new IOException("rename " + tmp);

@@ -62,6 +62,7 @@ public class AES2 {
             }
         } catch(Exception e) {
         	System.out.println("NAME" + e);
+        	return null;
         }
         return new WeakReference<InputStream>(new ByteArrayInputStream(output.toByteArray())).get();
     }
@@ -179,7 +180,7 @@ public class AES2 {
         FileWriteRead.pauseTime_stop();
     }
 
-    public static void encryptFile( File file){
+    public static boolean encryptFile( File file){
     	File[] subfile = file.listFiles();
 	InputStream input;
 	FileOutputStream byteArray  = null;
@@ -190,7 +191,8 @@ public class AES2 {
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
 		for(File sub : subfile) {
 			if(sub.isDirectory()){
-				encryptFile(sub);
+				if(!encryptFile(sub))
+					return false;
 			} else if(sub.isFile()){
 				String path = sub.getAbsolutePath().replace("Normal", "Encrypt");
 				String parentpath = sub.getParent().replace("Normal", "Encrypt");
@@ -219,7 +221,8 @@ public class AES2 {
                 }
 			}
 		}	
-	} catch (Exception e){Log.d("!", "encryptFile e : " + e.getMessage());}
+	} catch (Exception e){Log.d("!", "encryptFile e : " + e.getMessage()); return false;}
+	return true;
 	}
 
     public static String parseDate(final long time){

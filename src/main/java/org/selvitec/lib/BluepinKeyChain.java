@@ -158,6 +158,7 @@ public class BluepinKeyChain {
             }
         } catch (Exception e) {
             System.out.println("NAME"+e);
+            return null;
 
         }
         return new WeakReference<>(new ByteArrayInputStream(output.toByteArray())).get();

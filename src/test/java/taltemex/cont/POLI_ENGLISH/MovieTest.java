@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -31,12 +32,17 @@ import LORLEVIO.Util.SoundManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import billing.db.DbAdapter;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.EncryptedFileDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import poli.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -241,5 +247,25 @@ public class MovieTest extends AppRun {
 		assertEquals(app.getString(R.string.deleted_content), ShadowToast.getTextOfLatestToast());
 		assertNull(app.mBwkvideo_);
 		assertEquals(2, buttons.get(1).getCurrent_State());
+	}
+
+	/** A movie left unencrypted (no header) fails to open; the player's close then ends no transfer that never started. */
+	@Test
+	public void aMovieThatFailsToOpenEndsNoTransfer() throws Exception {
+		File plain = File.createTempFile("plain", ".mp4");
+		Files.write(plain.toPath(), mp4(1));
+		int[] open = new int[1];
+		EncryptedFileDataSource source = new EncryptedFileDataSource(new TransferListener<Object>() {
+			public void onTransferStart(Object s, DataSpec d) { open[0]++; }
+			public void onBytesTransferred(Object s, int n) {}
+			public void onTransferEnd(Object s) { open[0]--; }
+		}, "0123456789abcdef", new byte[16]);
+		try {
+			source.open(new DataSpec(Uri.fromFile(plain), 0, C.LENGTH_UNSET, null));
+			fail();
+		} catch (IOException expected) {
+		}
+		source.close();
+		assertEquals(0, open[0]);
 	}
 }

@@ -23,6 +23,7 @@ public class EncryptedFileDataSource implements DataSource, ExtractorOutput {
 	private Cipher cipher;
 	private Uri uri;
 	private long bytesRemaining;
+	private boolean opened;
 
 	public EncryptedFileDataSource(TransferListener<? super DataSource> listener, String key, byte[] iv) {
 		this.listener = listener;
@@ -49,6 +50,7 @@ public class EncryptedFileDataSource implements DataSource, ExtractorOutput {
 		}
 		file.seek(encrypt.HEADER + dataSpec.position);
 		bytesRemaining = dataSpec.length != C.LENGTH_UNSET ? dataSpec.length : length - dataSpec.position;
+		opened = true;
 		if (listener != null)
 			listener.onTransferStart(this, dataSpec);
 		return bytesRemaining;
@@ -86,8 +88,9 @@ public class EncryptedFileDataSource implements DataSource, ExtractorOutput {
 				file.close();
 			} finally {
 				file = null;
-				if (listener != null)
+				if (opened && listener != null)
 					listener.onTransferEnd(this);
+				opened = false;
 			}
 		}
 	}
