@@ -56,14 +56,11 @@ public class Animation extends CCLayer_ {
 		java.util.Set<String> name_list = CCSpriteFrameCache
 				.sharedSpriteFrameCache().addSpriteFrames(plist);
 
-		java.util.List<String> list = (java.util.List<String>)new java.lang.ref.WeakReference(
-				new java.util.LinkedList<String>(name_list)).get();
+		java.util.List<String> list = new java.util.LinkedList<String>(name_list);
 				
-		java.util.List<StringSort> list_ = (java.util.List<StringSort>)new java.lang.ref.WeakReference(
-				new java.util.LinkedList<StringSort>()).get();
+		java.util.List<StringSort> list_ = new java.util.LinkedList<StringSort>();
 		for (String str : list) {
-			list_.add((StringSort)new java.lang.ref.WeakReference(
-					new StringSort(str)).get());
+			list_.add(new StringSort(str));
 		}
 		if (is_sort)
 			Collections.sort(list_);
@@ -94,7 +91,7 @@ public class Animation extends CCLayer_ {
 		public int compareTo(StringSort another) {
 			int p1 = Integer.parseInt(fileName.replace(".png", ""));
 			int p2 = Integer.parseInt(another.fileName.replace(".png", ""));
-			return (p1 >= p2) ? 1 : -1;
+			return (p1 > p2) ? 1 : (p1 < p2) ? -1 : 0;
 		}
 	}
 	
@@ -106,8 +103,7 @@ public class Animation extends CCLayer_ {
 
 		public static Animate action(float duration, CCAnimation anim,
 				boolean restore) {
-			return (Animate)new java.lang.ref.WeakReference(
-					new Animate(duration, anim, restore)).get();
+			return new Animate(duration, anim, restore);
 		}
 
 		protected Animate(float duration, CCAnimation anim, boolean restore) {

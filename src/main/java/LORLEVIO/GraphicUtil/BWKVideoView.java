@@ -51,7 +51,6 @@ import com.google.android.exoplayer2.upstream.EncryptedFileDataSourceFactory;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -160,8 +159,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
  		Audio_Manager = (AudioManager) _context.getSystemService(Context.AUDIO_SERVICE);
  		Audio_Manager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 		
-        WeakReference<FrameLayout.LayoutParams> weakRFLPmain =  new WeakReference <FrameLayout.LayoutParams>(new FrameLayout.LayoutParams ((int)GetSizeResolution.getinstance().screenWidth,(int)GetSizeResolution.getinstance().screenHeight));
-        FrameLayout.LayoutParams param  =  weakRFLPmain.get();
+        FrameLayout.LayoutParams param  =  new FrameLayout.LayoutParams ((int)GetSizeResolution.getinstance().screenWidth,(int)GetSizeResolution.getinstance().screenHeight);
         param.gravity =  Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
         param.setMargins(0, 0, 0, 0);
         setLayoutParams(param);
@@ -404,6 +402,8 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 	  public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
 	  {
 		  FileWriteRead.Log("i","!!!!!!!","!!!!!!!!!!!! PLAYBACKSTATE : " + playbackState);
+		  if (playbackState == ExoPlayer.STATE_READY)
+			  isNowBuffering = false;
 		  if (!isBackKeyPress && playbackState != ExoPlayer.STATE_READY) {
 			  if(playbackState == ExoPlayer.STATE_BUFFERING)
 			  {
@@ -611,6 +611,8 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 
 	
 	public void EXIT() {
+		StopUpdateTimer();
+		mVideoControlFram.set_layout_Timer(false);
 
 		try {
 
@@ -669,7 +671,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 				    		 {
 
 								 long start = SystemClock.elapsedRealtime();
-								 play_time += 100/1000f;
+								 play_time += 90/1000f;
 				    		 }
 							 try {
 								 cur_time = (int) mExoPlayer.getCurrentPosition();

@@ -43,6 +43,7 @@ public class BezierPlistParser extends DefaultHandler {
 			parser(handler.depthStack, plist);
 			return handler.depthStack;
 		} catch (Exception e) {
+			FileWriteRead.close(in);
 			throw new RuntimeException(e);
 		}
 	}

@@ -226,7 +226,7 @@ public class CustomSeekbar extends View implements View.OnTouchListener
 		{
 		case MotionEvent.ACTION_DOWN:
 			if( mListener != null )
-				mListener.onProgressChanged( this, getProgress(), false );
+				mListener.onProgressChanged( this, getProgress(), true );
 			if( SeekBarMode == SEEKBARMODE_HOR )
 				mThumbX = (int)event.getX() - mThumb.getWidth() / 2;
 			else
@@ -241,17 +241,17 @@ public class CustomSeekbar extends View implements View.OnTouchListener
 			else
 				mThumbY = (int)event.getY() - mThumb.getHeight() / 2;
 			if( mListener != null )
-				mListener.onProgressChanged( this, getProgress(), false );
+				mListener.onProgressChanged( this, getProgress(), true );
 			break;
 
 		case MotionEvent.ACTION_UP:
-			if( mListener != null )
-				mListener.onProgressChanged( this, getProgress(), false );
-
 			if( SeekBarMode == SEEKBARMODE_HOR )
 				mThumbX = (int)event.getX() - mThumb.getWidth() / 2;
 			else
 				mThumbY = (int)event.getY() - mThumb.getHeight() / 2;
+			if( mListener != null )
+				mListener.onProgressChanged( this, getProgress(), true );
+
 			if( mListener != null )
 				mListener.onStopTrackingTouch( this );
 			break;

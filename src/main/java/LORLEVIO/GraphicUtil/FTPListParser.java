@@ -42,9 +42,10 @@ public class FTPListParser {
         
         Context kContext    = CCDirector.sharedDirector().getActivity().getApplicationContext();
         String kBundlePath = _plistName; 
+        InputStream kInputStream    = null;
         try{
 	        AssetManager kAssetMngr     = kContext.getAssets();
-	        InputStream kInputStream    = kAssetMngr.open(kBundlePath);
+	        kInputStream    = kAssetMngr.open(kBundlePath);
 	        XmlPullParserFactory kParserFactory = XmlPullParserFactory.newInstance();
 	        XmlPullParser kParser = kParserFactory.newPullParser();
 	        kParser.setInput(kInputStream, null);
@@ -68,6 +69,12 @@ public class FTPListParser {
             }
         }catch(Exception e){
         	e.printStackTrace();
+        }finally{
+        	try{
+        		if(kInputStream != null)
+        			kInputStream.close();
+        	}catch(Exception e){
+        	}
         }
        
         // invalid path
@@ -83,7 +90,7 @@ public class FTPListParser {
             int kParseId = parser.next();
             while (kParseId != XmlPullParser.END_DOCUMENT){
                 int kDepth = parser.getDepth();
-                if (kParseId == XmlPullParser.START_TAG){    // open tag     
+                if (kParseId == XmlPullParser.START_TAG && parser.getName().equalsIgnoreCase(STR_DICT)){    // open tag     
                     String kTagName     = parser.getName();
                     //#debug
                     Log.e("###", kTagName + " : " + kDepth);

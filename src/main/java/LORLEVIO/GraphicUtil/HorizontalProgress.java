@@ -97,7 +97,7 @@ public class HorizontalProgress extends View {
 
 	@Override
 	public void setBackgroundDrawable(Drawable drawable) {
-		m_BackgroundImage = ((BitmapDrawable) drawable).getBitmap();
+		m_BackgroundImage = (drawable instanceof BitmapDrawable) ? ((BitmapDrawable) drawable).getBitmap() : null;
 		
 		super.setBackgroundDrawable(drawable);
 	}
@@ -165,7 +165,7 @@ public class HorizontalProgress extends View {
 		            paint.setColor(Color.WHITE);
 		            paint.setAntiAlias(true);  
 		            
-		            canvas.drawText(m_SymbolText,  6,  nPosHeight - nNewPos + 5, paint);
+		            canvas.drawText(m_SymbolText,  nNewPos * WidthScale + 6,  nPosHeight + 5, paint);
 		        }
 		        
 		    }

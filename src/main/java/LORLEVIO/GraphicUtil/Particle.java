@@ -83,7 +83,7 @@ public class Particle extends CCQuadParticleSystem{
         
         totalParticles = getInt("maxParticles");
         
-        setEmissionRate(totalParticles/getDuration());
+        setEmissionRate(totalParticles/life);
         
         startColor.r = getFloat("startColorRed");
         startColor.g = getFloat("startColorGreen");

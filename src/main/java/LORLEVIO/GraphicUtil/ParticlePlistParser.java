@@ -27,8 +27,8 @@ public class ParticlePlistParser {
             // flatten the dict body into "key,value;" pairs
             plist = plist.substring(plist.indexOf("<dict>")+6,plist.indexOf("</dict>"));
             plist = plist.trim();
-            plist = plist.replaceAll("</.......>|</.....>|</....>|</...>", ";");
-            plist = plist.replaceAll("[^a-zA-Z0-9(-)>.;]", "");
+            plist = plist.replaceAll("</.......>|</......>|</.....>|</....>|</...>", ";");
+            plist = plist.replaceAll("[^a-zA-Z0-9(\\-)>.;]", "");
             plist = plist.replaceAll(">", ",");
             
             FileWriteRead.close(in);
@@ -84,7 +84,7 @@ public class ParticlePlistParser {
             quadpar.setSpeed(Float.parseFloat(hash.get("speed")));
             quadpar.setSpeedVar(Float.parseFloat(hash.get("speedVariance")));
         } else {
-            quadpar.setEndRadius(Integer.parseInt(hash.get("maxRadius")));
+            quadpar.setEndRadius(Float.parseFloat(hash.get("maxRadius")));
             quadpar.setEndRadiusVar(Float.parseFloat(hash.get("maxRadiusVariance")));
             quadpar.setRotatePerSecond(Float.parseFloat(hash.get("rotatePerSecond")));
             quadpar.setRotatePerSecondVar(Float.parseFloat(hash.get("rotatePerSecondVariance")));
@@ -102,8 +102,8 @@ public class ParticlePlistParser {
                 (float)Double.parseDouble(hash.get("finishColorVarianceAlpha"))));
         quadpar.setEndSize(Float.parseFloat(hash.get("finishParticleSize")));
         quadpar.setEndSizeVar(Float.parseFloat(hash.get("finishParticleSizeVariance")));
-        quadpar.setLife(Integer.parseInt(hash.get("particleLifespan")));
-        quadpar.setLifeVar(Integer.parseInt(hash.get("particleLifespanVariance")));
+        quadpar.setLife(Float.parseFloat(hash.get("particleLifespan")));
+        quadpar.setLifeVar(Float.parseFloat(hash.get("particleLifespanVariance")));
         quadpar.setPosition(CGPoint.make(Float.parseFloat(hash.get("sourcePositionx")),Float.parseFloat(hash.get("sourcePositiony"))));
         quadpar.setPosVar(CGPoint.make(Float.parseFloat(hash.get("sourcePositionVariancex")),Float.parseFloat(hash.get("sourcePositionVariancey"))));
         quadpar.setStartColor(new ccColor4F(
@@ -118,7 +118,7 @@ public class ParticlePlistParser {
                 (float)Double.parseDouble(hash.get("startColorVarianceAlpha"))));
         quadpar.setStartSize(Float.parseFloat(hash.get("startParticleSize")));
         quadpar.setStartSizeVar(Float.parseFloat(hash.get("startParticleSizeVariance")));
-        quadpar.setTexture(BMAImgClass.ImgLoad_Anchor_Start(filename.substring(filename.lastIndexOf("/")+1)+hash.get("textureFileName"),0.0f, 0.0f).getTexture());
+        quadpar.setTexture(BMAImgClass.ImgLoad_Anchor_Start(filename.substring(0,filename.lastIndexOf("/")+1)+hash.get("textureFileName"),0.0f, 0.0f).getTexture());
         
         return quadpar;
     }

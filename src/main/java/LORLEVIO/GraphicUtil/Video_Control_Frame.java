@@ -357,6 +357,7 @@ public class Video_Control_Frame extends FrameLayout{
 							Bundle bundle = new Bundle();
 							int  pro = seekBar.getProgress();
 							bundle.putInt("seekto", pro);
+							bundle.putInt("progress", pro);
 							isstoptracking = true;
 							msg.setData(bundle);
 							mPlayerHandler.sendMessage(msg);
@@ -510,6 +511,7 @@ public class Video_Control_Frame extends FrameLayout{
 
 	public Handler layouthandler =  new Handler(){
 		public void handleMessage(Message msg) {
+			synchronized (Video_Control_Frame.this) {
 			if(layoutTimer !=  null && layoutTimerTask != null){
 				toggle_task = false;
 				FileWriteRead.Log("i", "!!!!!!!!", "!!!!!! SET LAYOUT HANDLER2");
@@ -517,6 +519,7 @@ public class Video_Control_Frame extends FrameLayout{
 				layoutTimer = null;
 				layoutTimerTask.cancel();
 				layoutTimerTask = null;
+			}
 			}
 			Set_all_Visible(View.GONE);
 		}
@@ -735,7 +738,7 @@ public class Video_Control_Frame extends FrameLayout{
 		}catch(Exception e){};
 	}
 
-	public void set_layout_Timer(boolean set){
+	public synchronized void set_layout_Timer(boolean set){
 		if (set && layoutTimer == null){
 
 			layoutTimerTask = new TimerTask() { 

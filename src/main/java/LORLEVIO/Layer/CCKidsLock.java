@@ -103,6 +103,8 @@ public class CCKidsLock extends CCLayer_{
 		m_kidspopup.cleanup();
 		m_kidspopup=null;
 		m_blue_btn.cleanup();
+		m_blue_btn=null;
+		m_red_btn.cleanup();
         m_red_btn=null;
 		this.cleanup();		
 		pageLayer.removeChild(this, true);	

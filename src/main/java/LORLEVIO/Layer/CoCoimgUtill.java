@@ -103,7 +103,7 @@ public class CoCoimgUtill {
         	for(int i =0 ; i < imgPath_list.size(); i++){ 			
         		CCTexture2D btnTexture = CCTextureCache.sharedTextureCache().addImage(imgPath_list.get(i)); 
         		CGRect textureRect = CGRect.make
-        		(0, 0, btnTexture.getWidth()*2, btnTexture.getHeight()*2); 
+        		(0, 0, btnTexture.getWidth(), btnTexture.getHeight()); 
         		CCSpriteFrame spriteFrame = CCSpriteFrame.frame(btnTexture, textureRect, 
         				  CGPoint.make(0 ,0)); 
         		   arraySprite.add(spriteFrame); 

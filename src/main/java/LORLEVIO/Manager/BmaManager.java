@@ -45,7 +45,6 @@ import android.widget.VideoView;
 import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.cocos2d.layers.CCScene;
@@ -108,7 +107,7 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 	
 	public static BmaManager getInstance(Context context) {
 		if (singleton == null ) {
-			singleton = new WeakReference<BmaManager>(new BmaManager(context)).get();
+			singleton = new BmaManager(context);
 		}
 		return singleton;
 	}
@@ -269,11 +268,14 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 						super.handleMessage(msg);
 						
 						BmaManager.getInstance().setVisibility(VISIBLE);
-						BmaManager.this.LoadContainerView(CONTAINER_LOAD_TYPE);
+						if (msg.obj != null)
+							BmaManager.this.LoadContainerView((String) msg.obj);
+						else
+							BmaManager.this.LoadView(msg.what);
 						
 					};};};
 				
-				switchHandler.sendEmptyMessage(0);
+				switchHandler.sendMessage(switchHandler.obtainMessage(0, loadType));
 			}
 		});
 	}
@@ -289,7 +291,7 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 		
 		CCScene_ scene = CCScene_.node();
 		Setting.getInstance();
-		scene.addChild(new WeakReference<CCNode>(new Scene(sceneIndex)).get());
+		scene.addChild(new Scene(sceneIndex));
 
 		Transition(scene, "MOVEINL", 0);
 	}
@@ -311,7 +313,7 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 		
 		CCScene_ scene = CCScene_.node();
 		Setting.getInstance();
-		scene.addChild(new WeakReference<CCNode>(new SingleScene(0)).get());
+		scene.addChild(new SingleScene(0));
 		if (notipopAdapter == null) {
 			notipopAdapter = new NotiAdapter(BmaPageOption.getinstance().shareActivity, currentPage);
 			notipopAdapter.noti_Call();
@@ -347,7 +349,7 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 		{
 			
 			CCScene_ scene = CCScene_.node();
-			scene.addChild(new WeakReference<CCNode>(new Media_Video(index)).get());
+			scene.addChild(new Media_Video(index));
 			Transition(scene,"FADE",0.0F); // 전환 시간 연출이(화면 변화) 필요 없음.
 			break;
 		}

@@ -31,6 +31,7 @@ import LORLEVIO.Util.SoundManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -186,6 +187,38 @@ public class MovieTest extends AppRun {
 		idle(200);
 		assertTrue(video.mExoPlayer.getPlayWhenReady());
 		assertEquals(x / step, video.mExoPlayer.getCurrentPosition(), 500);
+	}
+
+	@Test
+	public void theTimeBarSeeksWhileTheMovieStandsAtItsStart() throws Exception {
+		start();
+		BWKVideoView video = play(downloaded(60).get(0));
+		CustomSeekbar bar = control(video, "mMovie_Progress_SeekBar");
+		waitFor(() -> bar.getProgress() > 0, 10);
+		float step = field(CustomSeekbar.class, bar, "mStepDistance");
+		int half = bar.mThumb.getWidth() / 2;
+		// back to 0 s, then a touch at 40 s before the movie has moved on from 0 s
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, half, 1, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, half, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, video.mExoPlayer.getCurrentPosition());
+		assertTrue(video.mExoPlayer.getPlayWhenReady());
+		int x = Math.round(40000 * step);
+		touch(bar, x + half, 1);
+		assertTrue(video.mExoPlayer.getPlayWhenReady());
+		assertEquals(x / step, video.mExoPlayer.getCurrentPosition(), 500);
+	}
+
+	@Test
+	public void closingThePlayerStopsItsTimers() throws Exception {
+		start();
+		BWKVideoView video = play(downloaded(60).get(0));
+		assertNotNull(video.timer);
+		MovieTest.<View> control(video, "home").performClick();
+		closed();
+		assertNull(video.timer);
+		assertNull(field(Video_Control_Frame.class, video.getVideoControlFram(), "layoutTimer"));
 	}
 
 	@Test
