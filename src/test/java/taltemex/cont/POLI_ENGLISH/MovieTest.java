@@ -110,7 +110,7 @@ public class MovieTest extends AppRun {
 
 	/** Waits for a new player playing that movie. */
 	private BWKVideoView playing(int id) {
-		waitFor(() -> app.mBwkvideo_ != null && app.mBwkvideo_.video_Path.equals(movie(id).getPath()) && app.mBwkvideo_.mExoPlayer != last
+		waitFor(() -> app.mBwkvideo_ != null && app.mBwkvideo_.video_Path.equals(movie(id).getPath()) && app.mBwkvideo_.mExoPlayer != null && app.mBwkvideo_.mExoPlayer != last
 				&& app.mBwkvideo_.mExoPlayer.getCurrentPosition() > 0, 20);
 		opened.add(app.mBwkvideo_);
 		last = app.mBwkvideo_.mExoPlayer;
