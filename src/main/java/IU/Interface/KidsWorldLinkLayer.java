@@ -136,10 +136,11 @@ public class KidsWorldLinkLayer extends Interface {
 	 */
 	public void StartKidsWorld() {
 
-		BmaPageOption.getinstance().shareActivity.startActivity(new Intent(
-				BmaPageOption.getinstance().shareActivity
-						.getApplicationContext().getPackageManager()
-						.getLaunchIntentForPackage(KIDS_APPLE_PACKNAME)));
+		Intent launch = BmaPageOption.getinstance().shareActivity
+				.getApplicationContext().getPackageManager()
+				.getLaunchIntentForPackage(KIDS_APPLE_PACKNAME);
+		if (launch != null)
+			BmaPageOption.getinstance().shareActivity.startActivity(new Intent(launch));
 	}
 
 	/**

@@ -395,7 +395,7 @@ public class MainOptionBtns extends Interface {
 				SoundManager.getinstance().StopBGM();
 			}
 			
-			BgSoundClose.setVisible(true);
+			if(BgSoundClose!=null)BgSoundClose.setVisible(true);
 		}else{
 			SoundManager.getinstance().setIs_play(true);
 			
@@ -403,7 +403,7 @@ public class MainOptionBtns extends Interface {
 				SoundManager.getinstance().playBGM();
 			}
 			
-			BgSoundClose.setVisible(false);
+			if(BgSoundClose!=null)BgSoundClose.setVisible(false);
 		}
 		
 		

@@ -18,6 +18,7 @@ public class MainOptionBtnsHide extends MainOptionBtns {
 		String normalImgPAth = Setting.getInstance().getBtnImagePath("set_normal", dirPath);
 		String pushImgPath = Setting.getInstance().getBtnImagePath("set_push", dirPath);
 		settingBtn = BMAImgClass.itemLoad(normalImgPAth, pushImgPath, callFunction, "mainOptionBtns_settingCallback");
+		btnBg = BMAImgClass.ImgLoad(dirPath+"/action/"+Setting.getInstance().mainoptionBtn_Sp[0]);
 		
 		settingCallback(null);//처음에는 버튼들을 숨긴 상태로 시작한다.
 		menu.addChild(settingBtn);

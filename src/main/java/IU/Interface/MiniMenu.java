@@ -78,8 +78,8 @@ public class MiniMenu extends CCMenu{
 				selectedItem.unselected();
 				if (!is_delete)					
 					selectedItem.activate();
-				longTouchHandler.removeMessages(LONGTOUCHMESSAGE_NUM);
 			}
+			longTouchHandler.removeMessages(LONGTOUCHMESSAGE_NUM);
 			result = true;
 			state = MenuState.kMenuStateWaiting;
 		}
@@ -93,8 +93,8 @@ public class MiniMenu extends CCMenu{
 		if (state == MenuState.kMenuStateTrackingTouch) {
 			if (selectedItem != null) {
 				selectedItem.unselected();
-				longTouchHandler.removeMessages(LONGTOUCHMESSAGE_NUM);
 			}
+			longTouchHandler.removeMessages(LONGTOUCHMESSAGE_NUM);
 			state = MenuState.kMenuStateWaiting;
 			result = true;
 

@@ -232,6 +232,9 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		        	m_Deletebtn = BMAImgClass.itemLoad(Nomal_delete, Nomal_delete, getCallFunction(), "DeleteBundle");
 		        }
 		        
+		        if(Nomal_back != null){
+		        	m_backbtn = BMAImgClass.itemLoad(Nomal_back, Push_back, getCallFunction(), "BackPress");
+		        }
 		        
 		        //Delete contant file path save  
 		        m_DeleteList = new HashMap<String, String>();

@@ -84,7 +84,9 @@ public class SceneBtns extends Interface implements MediaPlayer.OnCompletionList
 					
 					if (IU_Tools.getinstance().AppleInstallCheck(AppName))
 					{
-						ac.startActivity(new Intent(ac.getApplicationContext().getPackageManager().getLaunchIntentForPackage(AppName)));
+						Intent launch = ac.getApplicationContext().getPackageManager().getLaunchIntentForPackage(AppName);
+						if (launch != null)
+							ac.startActivity(new Intent(launch));
 					}
 					else if (IU_Tools.getinstance().networkConnect()) {
 			

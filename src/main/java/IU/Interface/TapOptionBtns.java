@@ -131,8 +131,6 @@ public class TapOptionBtns extends Interface {
 
 				setMenuButton = BMAImgClass.itemLoad(nomalimg, nomalimg,
 						callFunction, "TapOptionBtns_Updata");
-				
-				ChangeTapimg(m_Current_pIndex);
 
 			} else {
 
@@ -162,6 +160,9 @@ public class TapOptionBtns extends Interface {
 				menu.addChild(setMenuButton, (buttton_zOder - i));
 			}
 		}
+
+		if (Setting.isTapbuttonimgchange())
+			ChangeTapimg(m_Current_pIndex);
 	}
 
 	public void setTabBG(int index, String dir) {

@@ -104,7 +104,7 @@ public class IU_Tools {
 	public int HexRGB(String hex,int rgb){
 		int jin = 16;
 		int color = Integer.parseInt(hex,jin);
-		return (color>>rgb)&0xfff;
+		return (color>>rgb)&0xff;
 	}
 	
 	
@@ -251,7 +251,9 @@ public class IU_Tools {
 			@Override
 			public void run() {
 				Activity act = CCDirector.sharedDirector().getActivity(); 
-				act.startActivity(new Intent(act.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packName)));
+				Intent launch = act.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packName);
+				if (launch != null)
+					act.startActivity(new Intent(launch));
 			}
 		});
 	}

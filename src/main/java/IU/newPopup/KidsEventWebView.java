@@ -334,7 +334,7 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 			JSONObject job = new JSONObject(msg);
 			String hash = job.getString(JOB_HASHS_KEY);
 			String url = job.getString(JOB_URL_KEY);
-			String target = job.getString(JOB_TARGET_KEY);
+			String target = job.optString(JOB_TARGET_KEY);
 			Uri uri = Uri.parse(url);
 
 			if (uri.getHost().equals(GOOGLE_HOST)) {

@@ -142,8 +142,10 @@ public class BrandNotipopupLayer extends Interface
 		{
 			if(IU_Tools.getinstance().AppleInstallCheck(data))
 			{
-				BmaPageOption.getinstance().shareActivity.startActivity(new Intent(BmaPageOption.getinstance().shareActivity.getApplicationContext()
-						.getPackageManager().getLaunchIntentForPackage(data)));
+				Intent launch = BmaPageOption.getinstance().shareActivity.getApplicationContext()
+						.getPackageManager().getLaunchIntentForPackage(data);
+				if(launch != null)
+					BmaPageOption.getinstance().shareActivity.startActivity(new Intent(launch));
 			}
 			else
 				BmaPageOption.getinstance().shareActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + data)));

@@ -113,10 +113,6 @@ public class NotiAdapter
            				imgZipDown=null;
            			}
            		 }
-           		 else 
-           		 {
-           			 coutDownTimer.cancel();
-           		 }
            	 }
            	@Override
            	public void onFinish() 

@@ -53,8 +53,8 @@ public class brandDownloadClass extends DownloadClass{
                         String Str = new String();
                         URL url = new URL(datafile);
                         URLConnection cn = url.openConnection();
-                        cn.connect();
                         cn.setConnectTimeout(3000);
+                        cn.connect();
                         InputStream input = cn.getInputStream();
 
                         InputStreamReader inputreader = new InputStreamReader(input);
@@ -68,6 +68,7 @@ public class brandDownloadClass extends DownloadClass{
                             else {
                                 if(isTimeOut()){
                                     data = "";
+                                    bufferedReader.close();
                                     Message msg = Message.obtain(instance, 0, data);
                                     instance.sendMessage(msg);
                                     return;
@@ -115,8 +116,8 @@ public class brandDownloadClass extends DownloadClass{
                     try {
                         URL url = new URL(Url);
                         URLConnection cn = url.openConnection();
-                        cn.connect();
                         cn.setConnectTimeout(3000);
+                        cn.connect();
                         InputStream input = url.openStream();
 
 

@@ -21,7 +21,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,8 @@ import LORLEVIO.Manager.BmaManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import billing.db.DbAdapter;
 import poli.server.StandInServer;
 
@@ -265,5 +270,21 @@ public class DownloadTest extends AppRun {
 		assertFalse(scene.optionButton.isDeleteState() || b.btn_delete_on.getVisible());
 		assertTrue(b._Downloadable.getVisible());
 		assertTrue(running(CCKidsLock.class).isEmpty());
+	}
+
+	@Test
+	public void aFingerThatSlidesOffADownloadedBundleBeforeLiftingAsksNothingLater() throws Exception {
+		startWith(0);
+		button(1).setCurrent_State(3); // downloaded
+		CCNode b = button(1).bundleimg_btn;
+		CGPoint p = b.convertToWorldSpace(b.getContentSize().width / 2, b.getContentSize().height / 2);
+		BmaManager view = BmaManager.getInstance();
+		CGSize win = CCDirector.sharedDirector().winSize();
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x * view.getWidth() / win.width, (win.height - p.y) * view.getHeight() / win.height, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 1, view.getHeight() - 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 1, view.getHeight() - 1, 0));
+		idle(2500);
+		assertNull("no delete question", ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -13,6 +13,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -48,6 +51,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -297,6 +301,63 @@ public class OptionPanelTest extends AppRun {
 			assertEquals(Setting.dirPah, Setting.SD_dirPah);
 		} finally {
 			System.clearProperty("poli.content.url");
+		}
+	}
+
+	@Test
+	public void aKidsNewsLinkToAnInstalledAppWithNoLauncherOpensNothing() throws Exception {
+		servePopups();
+		start();
+		waitFor(() -> BmaManager.getInstance().newPopupInfo.getPoupURL(ContainerActivity.language) != null, 10);
+		PackageInfo quiet = new PackageInfo();
+		quiet.packageName = "com.poli.quiet";
+		shadowOf(app.getPackageManager()).installPackage(quiet);
+		tap(item("kidsWorldBtn_goMarket", 0));
+		WebView web = (WebView) app.m_webView.getChildAt(0);
+		KidsEventWebView.JsInterface js = (KidsEventWebView.JsInterface) shadowOf(web).getJavascriptInterface("JsInterface");
+		// the page calls in on the web view's own thread
+		Thread bridge = new Thread(() -> js.JsCallback("{\"hashs\":\"h1\",\"url\":\"https://play.google.com/store/apps/details?id=com.poli.quiet\",\"target\":\"_blank\"}"));
+		bridge.start();
+		bridge.join();
+		idle(100);
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void aNoticeImageThatNeverArrivesLetsGoOfTheLoadingDialogAfterTheTimeout() throws Exception {
+		CountDownLatch shown = new CountDownLatch(1), listed = new CountDownLatch(1), end = new CountDownLatch(1);
+		hits = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		hits.setExecutor(Executors.newCachedThreadPool());
+		hits.createContext("/", ex -> {
+			String path = ex.getRequestURI().getPath();
+			byte[] list = "[{\"index\":2,\"zipfilename\":\"noti.zip\",\"popupdata\":[{\"link\":\"com.poli.friends\",\"imgfilename\":\"noti.png\"}]}]".getBytes();
+			try {
+				if (path.endsWith(".json")) {
+					shown.await(30, TimeUnit.SECONDS);
+					ex.sendResponseHeaders(200, list.length);
+					ex.getResponseBody().write(list);
+					listed.countDown();
+				} else if (path.endsWith("noti.zip"))
+					end.await(30, TimeUnit.SECONDS);
+				else
+					ex.sendResponseHeaders(404, -1);
+			} catch (InterruptedException e) {
+			}
+			ex.close();
+		});
+		hits.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + hits.getAddress().getPort());
+		try {
+			start();
+			// the list comes once the main screen shows (removing the splash closes the dialog)
+			shown.countDown();
+			assertTrue(listed.await(10, TimeUnit.SECONDS));
+			Thread.sleep(300);
+			idle(4000);
+			assertNull(app.LoadingDialog);
+		} finally {
+			end.countDown();
 		}
 	}
 }
