@@ -5,8 +5,6 @@ import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
-import java.lang.ref.WeakReference;
-
 public class GetSizeResolution {
 	/*package*/ static GetSizeResolution singleton = null;
 	/*
@@ -35,8 +33,7 @@ public class GetSizeResolution {
 	
 	public static GetSizeResolution getinstance(){
 		if(singleton == null){
-			WeakReference<GetSizeResolution> w_ref = new WeakReference<GetSizeResolution>(new GetSizeResolution());
-			singleton = w_ref.get();
+			singleton = new GetSizeResolution();
 		}
 		return singleton;
 	}

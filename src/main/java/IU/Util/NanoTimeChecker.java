@@ -2,7 +2,6 @@ package IU.Util;
 
 import android.util.Log;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -13,8 +12,7 @@ public class NanoTimeChecker {
 
 	public static NanoTimeChecker getInstance() {
 		if (singleton == null) {
-			singleton = (NanoTimeChecker) new WeakReference<NanoTimeChecker>(
-					new NanoTimeChecker()).get();
+			singleton = new NanoTimeChecker();
 		}
 		return singleton;
 	}

@@ -21,8 +21,6 @@ import android.widget.FrameLayout;
 
 import taltemex.cont.POLI_ENGLISH.R;
 
-import java.lang.ref.WeakReference;
-
 public class CustomWebView extends FrameLayout {
     private WebView m_Web = null;
 
@@ -42,7 +40,7 @@ public class CustomWebView extends FrameLayout {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         lp.gravity = Gravity.CENTER;
 
-        m_Web = new WeakReference<WebView>(new WebView(context.getApplicationContext())).get();
+        m_Web = new WebView(context.getApplicationContext());
         addView(m_Web, lp);
         addView(addHomeButton());
         m_Web.setInitialScale(getScale(context));

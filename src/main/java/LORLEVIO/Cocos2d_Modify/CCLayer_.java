@@ -1,7 +1,5 @@
 package LORLEVIO.Cocos2d_Modify;
 
-import java.lang.ref.WeakReference;
-
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCNode;
 
@@ -10,7 +8,7 @@ public class CCLayer_ extends CCLayer {
 	private int tag_;
 
 	public static CCLayer_ node() {
-		return (CCLayer_)new WeakReference<CCLayer_>(new CCLayer_()).get();
+		return new CCLayer_();
 	}
 
 	@Override

@@ -27,8 +27,6 @@ import android.widget.FrameLayout;
 import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
-import java.lang.ref.WeakReference;
-
 public class CustomWebView extends FrameLayout {
 	private Context m_Context;
 
@@ -67,8 +65,7 @@ public class CustomWebView extends FrameLayout {
 				(int) fixWidth, (int) height);
 		webView_layout.gravity = Gravity.CENTER;
 
-		m_Web = new WeakReference<WebView>(new WebView(
-				context.getApplicationContext())).get();
+		m_Web = new WebView(context.getApplicationContext());
 		addView(m_Web, webView_layout);
 		addView(addHomeButton());
 

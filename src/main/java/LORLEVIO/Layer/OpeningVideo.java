@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCDelayTime;
@@ -89,10 +88,8 @@ public class OpeningVideo extends CCLayer_ implements CCLayer_.onPageFinalizeLis
 			FileMove();
 		}
 
-		// 약한 참조 방법을 통한 비디오 재생
-		BmaManager.getInstance().video = new WeakReference<VideoView>(
-				new VideoView(BmaPageOption.getinstance().shareActivity))
-				.get();
+		// 비디오 재생
+		BmaManager.getInstance().video = new VideoView(BmaPageOption.getinstance().shareActivity);
 		FrameLayout.LayoutParams Backparam = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 

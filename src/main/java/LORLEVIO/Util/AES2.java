@@ -20,7 +20,6 @@ import java.io.RandomAccessFile;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
-import java.lang.ref.WeakReference;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 
@@ -38,13 +37,13 @@ public class AES2 {
     public static InputStream inputsreamcrypt(InputStream is ,String key) {
         ByteArrayOutputStream output = null;
         try {
-            SecretKey skeySpec = new WeakReference<>(new SecretKeySpec(key.getBytes(), "AES")).get();
-            IvParameterSpec ivParameterSpec = new WeakReference<>(new IvParameterSpec(iv)).get();
-            Cipher cipher = new WeakReference<>(Cipher.getInstance("AES/CBC/PKCS7PADDING" ,"BC")).get();
+            SecretKey skeySpec = new SecretKeySpec(key.getBytes(), "AES");
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING" ,"BC");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
-            byte[] buff = new WeakReference<>(new byte[BUFFER_SIZE]).get();
+            byte[] buff = new byte[BUFFER_SIZE];
             try {
-                 output = new WeakReference<>(new ByteArrayOutputStream()).get();
+                 output = new ByteArrayOutputStream();
                 while (true) {
                     int byread = is.read(buff);
                     if (byread == -1) {
@@ -64,14 +63,14 @@ public class AES2 {
         	System.out.println("NAME" + e);
         	return null;
         }
-        return new WeakReference<InputStream>(new ByteArrayInputStream(output.toByteArray())).get();
+        return new ByteArrayInputStream(output.toByteArray());
     }
 
     public static String FileSave(String path) {
         FileWriteRead.pauseTime_start();
-        File d = new WeakReference<>(new File(FileWriteRead.getExternalStorageDirectory() + "/BMA")).get();
+        File d = new File(FileWriteRead.getExternalStorageDirectory() + "/BMA");
         d.mkdirs();
-        File uri = new WeakReference<>(new File(d, SystemClock.elapsedRealtime() + ".BMA")).get();
+        File uri = new File(d, SystemClock.elapsedRealtime() + ".BMA");
             boolean VideoCall = path.contains(".mp4")?false:true;
 
             if(VideoCall){
@@ -96,8 +95,8 @@ public class AES2 {
 
     private static void FileSave__(File dir, File file, InputStream in,final boolean mode) {
         try {
-            OutputStream output = new WeakReference<>(new BufferedOutputStream(new WeakReference<>(new FileOutputStream(file)).get())).get();
-            byte[] buff = new WeakReference<>(new byte[5120]).get();
+            OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+            byte[] buff = new byte[5120];
 
             try {
                 int byread;
@@ -139,12 +138,12 @@ public class AES2 {
 
     private static void FileSave_(File dir, File file, InputStream in,boolean mode) {
         try {
-            SecretKey skeySpec = new WeakReference<>(new SecretKeySpec("".getBytes(), "AES")).get();
-            IvParameterSpec ivParameterSpec = new WeakReference<>(new IvParameterSpec(iv)).get();
-            Cipher cipher = new WeakReference<>(Cipher.getInstance("AES/CBC/PKCS7PADDING" ,"BC")).get();
+            SecretKey skeySpec = new SecretKeySpec("".getBytes(), "AES");
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING" ,"BC");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
-            OutputStream output = new WeakReference<>(new BufferedOutputStream(new WeakReference<>(new FileOutputStream(file)).get())).get();
-            byte[] buff = new WeakReference<>(new byte[BUFFER_SIZE]).get();
+            OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+            byte[] buff = new byte[BUFFER_SIZE];
 
             try {
                 int byread;
@@ -185,8 +184,8 @@ public class AES2 {
 	InputStream input;
 	FileOutputStream byteArray  = null;
 	try {	
-		SecretKey skeySpec = new WeakReference<SecretKey>(new SecretKeySpec("".getBytes(), "AES")).get();
-		IvParameterSpec ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(iv)).get();
+		SecretKey skeySpec = new SecretKeySpec("".getBytes(), "AES");
+		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING" ,"BC");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
 		for(File sub : subfile) {
@@ -196,10 +195,10 @@ public class AES2 {
 			} else if(sub.isFile()){
 				String path = sub.getAbsolutePath().replace("Normal", "Encrypt");
 				String parentpath = sub.getParent().replace("Normal", "Encrypt");
-                input = new WeakReference<>(new BufferedInputStream(new WeakReference<>( new FileInputStream(sub)).get())).get();
-                new WeakReference<>(new File(parentpath)).get().mkdirs();
-                byte[] buff = new WeakReference<>(new byte[BUFFER_SIZE]).get();
-                byteArray = new WeakReference<FileOutputStream>(new FileOutputStream(new WeakReference<File>(new File(path)).get())).get();
+                input = new BufferedInputStream(new FileInputStream(sub));
+                new File(parentpath).mkdirs();
+                byte[] buff = new byte[BUFFER_SIZE];
+                byteArray = new FileOutputStream(new File(path));
                 try {
                     int byread;
                     while (true) {
@@ -257,8 +256,8 @@ public class AES2 {
 			readTotalRam = rambyrate;
 		} else {
 			try {
-				WeakReference<RandomAccessFile> reader = new WeakReference<RandomAccessFile>(new RandomAccessFile("/proc/meminfo", "r"));
-				String load = reader.get().readLine();
+				RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
+				String load = reader.readLine();
 				String[] totrm = load.split(" kB")[0].split(" ");
 				readTotalRam = Integer.parseInt(totrm[totrm.length - 1]);
 				// kB to MB

@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 
 import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 
-import java.lang.ref.WeakReference;
-
 import org.cocos2d.layers.CCLayer;
 
 public class BmaPageOption {
@@ -43,7 +41,7 @@ public class BmaPageOption {
     
     public static BmaPageOption getinstance(){
         if(singleton == null){
-            singleton = new WeakReference<>(new BmaPageOption()).get();
+            singleton = new BmaPageOption();
         }
         return singleton;
     }

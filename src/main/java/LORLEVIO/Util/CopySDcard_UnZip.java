@@ -8,7 +8,6 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -105,7 +104,7 @@ public class CopySDcard_UnZip extends Handler {
                             if(s == -1) break;
 
                             String strDirectory = strEntry.substring(0, s);
-                            File fileDirectory = new WeakReference<>(new File(dest + "/" + strDirectory)).get();
+                            File fileDirectory = new File(dest + "/" + strDirectory);
                             if (!fileDirectory.exists()) fileDirectory.mkdirs();
 
                             index = s+1;
@@ -118,9 +117,9 @@ public class CopySDcard_UnZip extends Handler {
                         try{
                         	byte[] byteBuffer = new byte[4096];
 
-                        	File outputDir  = new WeakReference<>(new File(dest)).get();
+                        	File outputDir  = new File(dest);
                         	outputDir.mkdirs();
-                        	FileOutputStream fos = new WeakReference<>(new FileOutputStream(outputDir.getAbsoluteFile() + "/" + strEntry)).get();
+                        	FileOutputStream fos = new FileOutputStream(outputDir.getAbsoluteFile() + "/" + strEntry);
                         	try{
                         		while(true){
                         			int nLength = zip.read(byteBuffer);

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
@@ -38,7 +37,7 @@ public class Download {
 			URL Url = new URL(new URL(file_url),file_url);
 			String URLDecoderd = Url.toString();
  
-			Url = new WeakReference<URL>(new URL(URLDecoderd)).get();
+			Url = new URL(URLDecoderd);
 			URLConnection cn = Url.openConnection();
 			Log.d("Download","URL : "+URLDecoderd);
 
@@ -66,18 +65,12 @@ public class Download {
 		try{
 
 			Log.d("Download","ZipWrite write zip file.");
-			WeakReference<File> outputFileRef = new WeakReference<File>(new File(_path.substring(0,_path.length()-1)+".zip"));
- 
-			File outputFile =  outputFileRef.get();
+			File outputFile =  new File(_path.substring(0,_path.length()-1)+".zip");
 	        outputFile.createNewFile();
 	 
-			WeakReference<FileOutputStream> fosRef = new WeakReference<FileOutputStream>(new FileOutputStream(outputFile));
+			FileOutputStream fos = new FileOutputStream(outputFile);
 
-			FileOutputStream fos = fosRef.get();
-
-			WeakReference<byte[]> buffRef = new WeakReference<byte[]>(new byte[bufferSize]);
-
-			byte[] buff = buffRef.get();
+			byte[] buff = new byte[bufferSize];
 				
 			int numread = 0;
 
@@ -107,7 +100,7 @@ public class Download {
 		ZipFile zipFile = null;
 
 	    try {
-	    	zipFile = new WeakReference<ZipFile>(new ZipFile(_ZipPath+".zip")).get();
+	    	zipFile = new ZipFile(_ZipPath+".zip");
 	    	for(Enumeration e = zipFile.entries(); e.hasMoreElements();) {
 		    	ZipEntry zipEntry = null;
 	    		
@@ -127,9 +120,7 @@ public class Download {
 	    				break;
 	    			String strDirectory = strEntry.substring(0, nIndex);		    			
 	    				 
-	    			WeakReference<File> fileDirectoryRef = new WeakReference<File>(new File(_ZipPath +"/"+ strDirectory));
-	    	 
-	    			File fileDirectory = fileDirectoryRef.get();
+	    			File fileDirectory = new File(_ZipPath +"/"+ strDirectory);
 	    			 
 	    			if (!fileDirectory.exists()) {
 	    				fileDirectory.mkdirs();
@@ -148,15 +139,12 @@ public class Download {
 		    	        byte[] byteBuffer = new byte[bufferSize];
 		    	        int nLength = 0;
 		    	             
-		    	        WeakReference<File> outputFileRef = new WeakReference<File>(new File(_ZipPath));
-	    		        	
-		    	        File outputFile =  outputFileRef.get();
+		    	        File outputFile =  new File(_ZipPath);
 
 		    		    outputFile.mkdirs();
 		    		 
-		    		    WeakReference<FileOutputStream> fosRef = new WeakReference<FileOutputStream>(new FileOutputStream(
-		    		            outputFile.getAbsoluteFile() + "/" + strEntry));
-		    		    FileOutputStream fos = fosRef.get();
+		    		    FileOutputStream fos = new FileOutputStream(
+		    		            outputFile.getAbsoluteFile() + "/" + strEntry);
 
 		    	        try {
 		    	            while( (nLength = is.read(byteBuffer)) > 0 ) {
@@ -181,8 +169,7 @@ public class Download {
 		    if(null != zipFile){
 				try {
 					zipFile.close();
-					WeakReference<File> fileRef = new WeakReference<File>(new File(_ZipPath +".zip"));
-					File tmpFile = fileRef.get();
+					File tmpFile = new File(_ZipPath +".zip");
 
 			    	tmpFile.delete();
 				} catch (Exception e) {

@@ -21,7 +21,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.zip.ZipFile;
@@ -203,26 +202,22 @@ public class FileWriteRead extends Activity {
 
 				try {
 
-					WeakReference <InputStream> ref = new WeakReference <InputStream>(BmaPageOption.getinstance().shareActivity
-							.getApplicationContext().getAssets().open(_path_));
-					ins1 = ref.get();
+					ins1 = BmaPageOption.getinstance().shareActivity
+							.getApplicationContext().getAssets().open(_path_);
 
 				} catch (FileNotFoundException e) {
 
-					WeakReference <InputStream> ref2 = new WeakReference <InputStream>(BmaPageOption.getinstance().shareActivity.getClass()
-							.getClassLoader().getResourceAsStream(_path_));
-					ins1 = ref2.get();
+					ins1 = BmaPageOption.getinstance().shareActivity.getClass()
+							.getClassLoader().getResourceAsStream(_path_);
 				}
 
 				ins = ins1;
 
 			} else {
 
-				WeakReference <FileInputStream> ref = new WeakReference <FileInputStream>(new FileInputStream(_path_));
-				FileInputStream fis = ref.get();
+				FileInputStream fis = new FileInputStream(_path_);
 
-				WeakReference <InputStream> ref2 = new WeakReference <InputStream>(new BufferedInputStream(fis));
-				ins = ref2.get();
+				ins = new BufferedInputStream(fis);
 
 			}
 
@@ -255,13 +250,11 @@ public class FileWriteRead extends Activity {
 
 		File zip_file;
 		if (file.endsWith(".zip")) {
-			WeakReference <File> ref3 = new WeakReference <File>(new File(Environment.getExternalStorageDirectory(), ".BMA/" + file));
-			zip_file = ref3.get();
+			zip_file = new File(Environment.getExternalStorageDirectory(), ".BMA/" + file);
 		} else if (IsAssets()) {
 			return isExist;
 		} else {
-			WeakReference <File> ref4 = new WeakReference <File>(new File(file));
-			zip_file  = ref4.get();
+			zip_file  = new File(file);
 		}
 
 		if (!zip_file.exists())
@@ -285,8 +278,7 @@ public class FileWriteRead extends Activity {
 			return Path;
 		String encodePath = Path.substring(0, Path.lastIndexOf(".")) + "_encrypt" + Path.substring(Path.lastIndexOf("."));
 
-		WeakReference <File>  filePass= new WeakReference <File>(new File(encodePath));
-		File fileEncrypt  = filePass.get();
+		File fileEncrypt  = new File(encodePath);
 
 		if (!fileEncrypt.exists()) {
 			encodePath = Path;
@@ -372,9 +364,9 @@ public class FileWriteRead extends Activity {
 	public static void removeTempFile() {
 		try {
 
-				WeakReference <File> filePath = new WeakReference <File>(new File(getExternalStorageDirectory() + "/BMA"));
+				File filePath = new File(getExternalStorageDirectory() + "/BMA");
 				
-				deleteFile(filePath.get());
+				deleteFile(filePath);
 				
 
 		} catch (Exception e) {

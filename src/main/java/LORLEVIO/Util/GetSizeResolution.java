@@ -4,8 +4,6 @@ import android.os.Build;
 import android.util.Log;
 import android.view.Display;
 
-import java.lang.ref.WeakReference;
-
 import org.cocos2d.types.CGSize;
 
 public class GetSizeResolution {
@@ -65,8 +63,7 @@ public class GetSizeResolution {
 	{
 		if(singleton == null)
 		{
-				WeakReference <GetSizeResolution> ref = new WeakReference <GetSizeResolution>(new GetSizeResolution());
-				singleton = ref.get();
+				singleton = new GetSizeResolution();
 		}
 
 		return singleton;

@@ -20,8 +20,7 @@ public class ReadPageInfo {
 	
 	public static ReadPageInfo getInstanse(){
 		if(singleton == null){
-			WeakReference<ReadPageInfo> w_ref =	 new WeakReference<ReadPageInfo>(new ReadPageInfo());
-			singleton = w_ref.get();
+			singleton = new ReadPageInfo();
 		}
 		
 		return singleton;
@@ -40,8 +39,7 @@ public class ReadPageInfo {
 
 	public void pageSetup(int clickPage){
 		if(array == null){
-			WeakReference<HashMap<Integer, ReadPageInfo.Info>> w_ref = new WeakReference<HashMap<Integer,Info>>(new HashMap<Integer, Info>()); 
-			array = w_ref.get();
+			array = new HashMap<Integer, Info>();
 		}
 		
 		Info info = new Info();

@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 /**
  * <h2 style='color:orange'> SoundMangaer </h2>
@@ -54,8 +53,7 @@ public class SoundManager {
 		if (bgm != null) {
 			bgm.isPlaying();
 		} else {
-			WeakReference<MediaPlayer> bgm_ref = new WeakReference<MediaPlayer>(new MediaPlayer());
-			bgm = bgm_ref.get();
+			bgm = new MediaPlayer();
 			try {
 				AssetFileDescriptor afd;
 
@@ -109,8 +107,7 @@ public class SoundManager {
 	public void button_mp(String filename) {
 
 		button_mp = null;
-		WeakReference<MediaPlayer> mp = new WeakReference<MediaPlayer>(new MediaPlayer());
-		button_mp = mp.get();
+		button_mp = new MediaPlayer();
 		try {
 			
 			AssetFileDescriptor afd;
@@ -135,8 +132,7 @@ public class SoundManager {
 	
 	// 메인화면에 사운드 액션등
 	protected void MainAction_mp(String filename){
-			WeakReference<MediaPlayer> mp = new WeakReference<MediaPlayer>(new MediaPlayer());
-			mainAction_mp = mp.get();
+			mainAction_mp = new MediaPlayer();
 
 		try {
 
@@ -169,8 +165,7 @@ public class SoundManager {
 				SeneLoad_mp = null;
 			}
 			
-			WeakReference<MediaPlayer> w_ref = new WeakReference<MediaPlayer>(new MediaPlayer());
-			SeneLoad_mp = w_ref.get();
+			SeneLoad_mp = new MediaPlayer();
 			try {
 			
 				AssetFileDescriptor afd = BmaPageOption.getinstance().shareActivity.getApplicationContext().getAssets().openFd(filename);

@@ -13,7 +13,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,8 +63,8 @@ public class BluepinKeyChain {
         }
 
         try {
-            SecretKey secret = new WeakReference<>(new SecretKeySpec(encrypt.getAESKey().getBytes(), "AES")).get();
-            IvParameterSpec ivspec = new WeakReference<>(new IvParameterSpec(iv)).get();
+            SecretKey secret = new SecretKeySpec(encrypt.getAESKey().getBytes(), "AES");
+            IvParameterSpec ivspec = new IvParameterSpec(iv);
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
             cipher.init(Cipher.ENCRYPT_MODE, secret, ivspec);
 
@@ -80,14 +79,13 @@ public class BluepinKeyChain {
                     String path = sub.getAbsolutePath().replace(src,des);
                     String parentpath = sub.getParent().replace(src,des);
 
-                    InputStream input = new WeakReference<>(new BufferedInputStream(new WeakReference<>(new FileInputStream(sub)).get())).get();
+                    InputStream input = new BufferedInputStream(new FileInputStream(sub));
 
-                    WeakReference<File> mfile = new WeakReference<>(new File(parentpath));
-                    mfile.get().mkdirs();
+                    new File(parentpath).mkdirs();
 
                     final int BUFFER = 5120;
-                    byte[] buff = new WeakReference<>(new byte[BUFFER]).get();
-                    FileOutputStream fileOut = new WeakReference<>(new FileOutputStream(new WeakReference<>(new File(path)).get())).get();
+                    byte[] buff = new byte[BUFFER];
+                    FileOutputStream fileOut = new FileOutputStream(new File(path));
                     try {
                         int byread;
                         while ((byread = input.read(buff)) != -1) {
@@ -130,14 +128,14 @@ public class BluepinKeyChain {
         final int BUFFER = 5120;
         ByteArrayOutputStream output = null;
         try {
-            SecretKey secret = new WeakReference<>(new SecretKeySpec(encrypt.getAESKey().getBytes(), "AES")).get();
-            IvParameterSpec ivspec = new WeakReference<>( new IvParameterSpec( new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0})).get();
-            Cipher cipher = new WeakReference<>(Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC")).get();
+            SecretKey secret = new SecretKeySpec(encrypt.getAESKey().getBytes(), "AES");
+            IvParameterSpec ivspec = new IvParameterSpec( new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
             cipher.init(Cipher.DECRYPT_MODE, secret, ivspec);
-            byte[] buff = new WeakReference<>(new byte[BUFFER]).get();
+            byte[] buff = new byte[BUFFER];
             try {
 
-                output = new WeakReference<>(new ByteArrayOutputStream()).get();
+                output = new ByteArrayOutputStream();
 
                 int byread;
                 while ((byread = source.read(buff)) != -1) {
@@ -161,7 +159,7 @@ public class BluepinKeyChain {
             return null;
 
         }
-        return new WeakReference<>(new ByteArrayInputStream(output.toByteArray())).get();
+        return new ByteArrayInputStream(output.toByteArray());
     }
 
     public boolean LoadXMLinMap(HashMap<String,String> XmlMap, String Path){

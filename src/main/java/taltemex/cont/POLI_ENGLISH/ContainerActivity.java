@@ -52,7 +52,6 @@ import android.widget.ImageView;
 
 import billing.db.DbAdapter;
 
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -328,8 +327,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 				{
 					if(!BmaManager.getInstance().is_buy)
 					{
-						WeakReference weakreferece = new WeakReference(new Splash(BmaPageOption.getinstance().shareActivity));
-						BmaPageOption.getinstance().shareSplash = (Splash) weakreferece.get();
+						BmaPageOption.getinstance().shareSplash = new Splash(BmaPageOption.getinstance().shareActivity);
 						
 						BmaManager.frame.addView(BmaPageOption.getinstance().shareSplash);
 						
@@ -468,7 +466,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 					BmaManager.frame.addView(BmaManager.getInstance(conteActivity), 0);
 					
 					
-					BmaPageOption.getinstance().shareSplash = (Splash) new WeakReference(new Splash(conteActivity)).get();
+					BmaPageOption.getinstance().shareSplash = new Splash(conteActivity);
 					BmaManager.frame.addView(BmaPageOption.getinstance().shareSplash);
 					
 				
@@ -755,8 +753,7 @@ public boolean AppCheck() {
 		parambls.gravity = Gravity.LEFT | Gravity.TOP;
 		parambls.setMargins((int)(LORLEVIO.Util.GetSizeResolution.getInstance().screenWidth * 2.0F), 0, 0, 0);
 		BmaManager.getInstance().setLayoutParams(parambls);
-		WeakReference weakReference = new WeakReference(new BWKVideoView(ContainerActivity.this,"", MoviePath, moveUrl, StartMoviePath, StartUrl));
-		mBwkvideo_ = (BWKVideoView) weakReference.get();
+		mBwkvideo_ = new BWKVideoView(ContainerActivity.this,"", MoviePath, moveUrl, StartMoviePath, StartUrl);
 		BmaManager.frame.addView(mBwkvideo_);}
 		catch(Exception e)
 		{
