@@ -75,6 +75,7 @@ public class HSSoundManager {
 									seekMode, key)).get();
 							if (videoview_ != null) {
 								MainLayout.addView(videoview_, 0);
+								videoViewList.add(videoview_);
 							}
 						}
 						else {
@@ -85,7 +86,6 @@ public class HSSoundManager {
 					} catch (Exception e) {
 						FileWriteRead.Log("d", "test", "Exception : " + e.getMessage());
 					}
-					videoViewList.add(videoview_);
 					break;
 
 				case VIDEO_INVISIBLE:
@@ -320,8 +320,7 @@ public class HSSoundManager {
 	}
 	
 	public void setVolume(float volume, String path) {
-		float vol = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE)).
-				getStreamVolume(AudioManager.STREAM_MUSIC);
+		float vol = 1f;
 		if (volume > 0) {
 			vol *= volume;
 		}
@@ -423,6 +422,7 @@ public class HSSoundManager {
 	
 	MediaPlayer_ backgroundmusic = null;
 	public void playBackgroundMusic(String path) {
+		stopBackgroundMusic();
 		backgroundmusic = new WeakReference<MediaPlayer_>(
 				new MediaPlayer_()).get();
 		setInitSound(backgroundmusic, path);
@@ -524,6 +524,7 @@ public class HSSoundManager {
 		}
 		mp.key = key;
 		mp.path = path;
+		mp.SoundType = "DEFAULT";
 		mentList.add(mp);
 		mp.start();
 	}
@@ -798,11 +799,6 @@ public class HSSoundManager {
 	//not bgm
 	public void playEffect(String path) {
 		FileWriteRead.Log("i", "!!!!!!!", "!!!!!!!! BMA PLAY EFFECT PATH : " + path);
-		if (new File(path).exists() == false) {
-			return;
-		}
-		soundpoolmanager.removeAll();
-		
 		String SoundTag  = "DEFAULT";
 		
 		//태그 체킹
@@ -815,6 +811,11 @@ public class HSSoundManager {
 			//file path
 			path = path.substring(0, type);
 		}
+		// asset paths are relative; an absolute path must be a file
+		if (path.startsWith("/") && new File(path).exists() == false) {
+			return;
+		}
+		soundpoolmanager.removeAll();
 		if(SoundTag.equals("narration stop")){
 			StopNarration();
 		}else if(SoundTag.equals("all stop")){
@@ -932,7 +933,7 @@ public class HSSoundManager {
 		String version = Build.VERSION.RELEASE.substring(0, Build.VERSION.RELEASE.indexOf(".")+2); // 2.3, 4.1
 		FileWriteRead.Log("d", "cocos2d", ""+version);
 		videohandler.removeMessages(VIDEO_PLAY);
-		if ( Float.parseFloat(version) <= 2.3f) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			videohandler.sendEmptyMessage(VIDEO_INVISIBLE);
 		} else {
 			if (videoview_ != null) {

@@ -163,7 +163,6 @@ public class NDKPathinfo {
         try {
             final Process process = new ProcessBuilder().command("mount")
                 .redirectErrorStream(true).start();
-            process.waitFor();
             final InputStream is = process.getInputStream();
             final byte[] buffer = new byte[1024];
             int read;
@@ -171,6 +170,7 @@ public class NDKPathinfo {
                 s = s + new String(buffer, 0, read);
             }
             is.close();
+            process.waitFor();
 
         } catch (final Exception e) {
             e.printStackTrace();
@@ -224,7 +224,7 @@ public class NDKPathinfo {
 						if (info.contains(mountpath)) {
 							if (info.toLowerCase(Locale.US).contains("asec")) {
 							} else {
-								if (info.matches("rw")) {
+								if (info.matches(".*\\brw\\b.*")) {
 									before = info;
 									temp[i]="";
 									String[] pathtmp = info.split(" ");
@@ -270,6 +270,7 @@ public class NDKPathinfo {
 				File f = Environment.getExternalStorageDirectory().getParentFile().getParentFile();
 				File[] afiles = f.listFiles();
 
+				if (afiles != null)
 				for(File file : afiles){
 					if(file.getAbsolutePath().toLowerCase().contains("sdcard1") || file.getAbsolutePath().toLowerCase().contains("extsdcard") || file.getAbsolutePath().toLowerCase().contains("external_sd")){
 						mountpath = file.getAbsolutePath();

@@ -31,9 +31,9 @@ public class Splash extends ImageView implements View.OnTouchListener {
 		param.gravity = Gravity.CENTER;
 		this.setLayoutParams(param);
 
-		this.setBackgroundDrawable(Drawable
-				.createFromStream(FileWriteRead.read(FileWriteRead.SPLASHPATH),
-						null));
+		InputStream ins = FileWriteRead.read(FileWriteRead.SPLASHPATH);
+		this.setBackgroundDrawable(Drawable.createFromStream(ins, null));
+		FileWriteRead.close(ins);
 		this.setOnTouchListener(this);
 		this.bringToFront();
 		handler = new Handler() {

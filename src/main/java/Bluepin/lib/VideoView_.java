@@ -89,6 +89,7 @@ public class VideoView_ extends GLSurfaceView implements
 		video_Path = path;
 		videokey = key;
 		videolooping = looping;
+		play_time = 0;
 		param = new WeakReference<FrameLayout.LayoutParams>(new FrameLayout.LayoutParams(width, height)).get();
 		param.gravity = Gravity.TOP | Gravity.LEFT;
 		param.setMargins(x, y, 0, 0);
@@ -283,7 +284,7 @@ public class VideoView_ extends GLSurfaceView implements
 
 			timeHandle = new Handler() {
 				public void handleMessage(Message msg) {
-					float curTime = msg.arg1 / 1000, totalTime = msg.arg2 / 1000;
+					float curTime = msg.arg1 / 1000f, totalTime = msg.arg2 / 1000f;
 					NativeMethod.getseekbarPosition(totalTime, curTime);
 				}
 			};

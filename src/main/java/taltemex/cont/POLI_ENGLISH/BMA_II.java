@@ -105,6 +105,10 @@ public class BMA_II extends BMA5 implements NDKActivity.permissioncheckListener 
 		
 		is_finish = false;
 		super.onResume();
+		if (androidBroadCast == null) {
+			androidBroadCast = new SCardBrocast();
+			registerReceiver(androidBroadCast, SDcardInterfilter);
+		}
 	}
 	  
 	@Override

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowProcess;
@@ -31,6 +34,7 @@ import Bluepin.lib.BMA5;
 import Bluepin.lib.HSSoundManager;
 import Bluepin.lib.InterfaceFrame;
 import Bluepin.lib.NDKActivity;
+import Bluepin.lib.NDKPathinfo;
 import Bluepin.lib.NDKVarDefine;
 import Bluepin.lib.Splash;
 import Bluepin.lib.VideoView_;
@@ -48,6 +52,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
@@ -94,6 +100,15 @@ public class ViewerTest extends AppRun {
 
 	private static void back(android.app.Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The viewer is the task's top activity, so the engine's music starts; those empty media files are in the bundle. */
+	private void foreground(BMA_II v, String... names) throws Exception {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = v.getComponentName();
+		shadowOf(v.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+		for (String name : names)
+			Files.write(new File(bundle, name).toPath(), new byte[16]);
 	}
 
 	@Test
@@ -152,11 +167,7 @@ public class ViewerTest extends AppRun {
 	@Test
 	public void theEnginesPageSoundsMusicAndVideosPlayThroughMediaPlayer() throws Exception {
 		BMA_II v = openViewer();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = v.getComponentName();
-		shadowOf(v.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
-		for (String name : new String[] { "p1.mp3", "bgm.mp3", "v1.mp4" })
-			Files.write(new File(bundle, name).toPath(), new byte[16]);
+		foreground(v, "p1.mp3", "bgm.mp3", "v1.mp4");
 		HSSoundManager sm = NDKActivity.getSoundManager();
 		sm.playSound(bundle + "/p1.mp3**narration++DEFAULT", 5, false);
 		sm.playBackgroundMusicForPath(bundle + "/bgm.mp3");
@@ -170,6 +181,75 @@ public class ViewerTest extends AppRun {
 		idle(100);
 		assertPlaying(video.mPlayer);
 		video.StopUpdateTimer();
+	}
+
+	@Test
+	public void theEnginesSoundCallsStopReplaceAndSetTheVolumeAsAsked() throws Exception {
+		BMA_II v = openViewer();
+		foreground(v, "p1.mp3", "p2.mp3", "e1.mp3", "bgm.mp3");
+		HSSoundManager sm = NDKActivity.getSoundManager();
+		sm.playSingleSound(bundle + "/p1.mp3", 5, false);
+		sm.playSound(bundle + "/p2.mp3**narration++narration stop", 6, false);
+		assertEquals(2, ((List<?>) field(HSSoundManager.class, sm, "mentList")).size());
+		sm.playEffect(bundle + "/e1.mp3**effect++DEFAULT");
+		SoundPool effects = field(HSSoundManager.class, sm, "soundpoolmanager");
+		shadowOf(effects).notifyPathLoaded(bundle + "/e1.mp3", true);
+		assertTrue(shadowOf(effects).wasPathPlayed(bundle + "/e1.mp3"));
+		sm.playBackgroundMusic(bundle + "/bgm.mp3");
+		MediaPlayer first = field(HSSoundManager.class, sm, "backgroundmusic");
+		sm.playBackgroundMusic(bundle + "/bgm.mp3");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		sm.setVolume(0.5f, bundle + "/bgm.mp3");
+		for (String music : new String[] { "backgroundmusic", "backgroundmusicforpath" })
+			assertEquals(0.5f, shadowOf((MediaPlayer) field(HSSoundManager.class, sm, music)).getLeftVolume(), 0);
+	}
+
+	@Test
+	public void aPageChangeTakesItsVideoAwayAndAnotherVideoHasItsOwnLength() throws Exception {
+		BMA_II v = openViewer();
+		foreground(v, "v1.mp4", "v2.mp4");
+		HSSoundManager sm = NDKActivity.getSoundManager();
+		sm.playVideo(bundle + "/v1.mp4", 0, 0, 640, 480, 1, false, 9);
+		idle(100);
+		VideoView_ video = sm.videoview_;
+		video.surfaceCreated(video.getHolder());
+		idle(100);
+		video.timer.cancel();
+		TimerTask tick = video.updateTimerTask;
+		tick.run();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		sm.playVideo(bundle + "/v2.mp4", 0, 0, 640, 480, 1, false, 9);
+		idle(100);
+		tick.run();
+		assertEquals(3000, (int) field(VideoView_.class, video, "play_time"));
+		video.StopUpdateTimer();
+		sm.nextPage();
+		idle(700);
+		assertNull(video.getParent());
+		sm.playVideo(bundle + "/v1.mp4", 0, 0, 640, 480, 1, false, 9);
+		idle(100);
+		VideoView_ again = sm.videoview_;
+		assertSame(v.mainFrame, again.getParent());
+		sm.nextPage();
+		idle(700);
+		assertNull(again.getParent());
+	}
+
+	@Test
+	public void theViewerStillHearsTheCardGoAfterAPauseAndResume() throws Exception {
+		BMA_II v = openViewer();
+		viewer.pause().resume();
+		v.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(new File("/storage/card"))));
+		idle(100);
+		assertEquals(v.getString(R.string.SDCARD_REMOVE_CONTENS_ERROR_Message),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void theCardsMountPathFollowsItsReadWriteRemount() {
+		String[] mounts = { "", "/mnt/media_rw/ext /storage/ext sdcardfs rw,nosuid,nodev 0 0" };
+		assertEquals("/storage/ext", NDKPathinfo.Checkremount(mounts, "/dev/block/vold/public:179,65 /mnt/media_rw/ext vfat rw 0 0",
+				"/mnt/media_rw/ext", RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
