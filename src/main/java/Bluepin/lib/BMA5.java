@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.selvitec.lib.Cocos2dxHelper;
@@ -88,7 +87,7 @@ public class BMA5 extends NDKActivity{
 		setContentView(mainFrame);
 
 		if (getSoundManager() == null) {
-			HSSoundManager soundManager = new WeakReference<HSSoundManager>(new HSSoundManager(getApplicationContext(), MainFrame) {
+			HSSoundManager soundManager = new HSSoundManager(getApplicationContext(), MainFrame) {
 				@Override
 				public void nextPage() {
 					super.nextPage();
@@ -117,7 +116,7 @@ public class BMA5 extends NDKActivity{
 						}
 					});
 				}
-			}).get();
+			};
 			setSoundManager(soundManager);
 		}
 		
@@ -139,7 +138,7 @@ public class BMA5 extends NDKActivity{
 		
 		checkCacheDir();
 		
-		BMA5FinishHandler  = new WeakReference<Handler>(new Handler(){
+		BMA5FinishHandler  = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				switch(msg.what){
@@ -156,7 +155,7 @@ public class BMA5 extends NDKActivity{
 						break;
 				}
 			}
-		}).get();
+		};
 		
 	}
 	

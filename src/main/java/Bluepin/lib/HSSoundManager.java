@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,13 +54,13 @@ public class HSSoundManager {
 	{
 		context = context_;
 		isVideoViewResetMode = false;
-		bgmList = new WeakReference<ArrayList<MediaPlayer_>>(new ArrayList<MediaPlayer_>()).get();
-		mentList = new WeakReference<ArrayList<MediaPlayer_>>(new ArrayList<MediaPlayer_>()).get();
+		bgmList = new ArrayList<MediaPlayer_>();
+		mentList = new ArrayList<MediaPlayer_>();
 		
 		soundpoolmanager = new SoundPoolManager(context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
-		customButtonList = new WeakReference<HashMap<String, Object>>(new HashMap<String, Object>()).get();
+		customButtonList = new HashMap<String, Object>();
 		
-		videohandler = new WeakReference<Handler>( new Handler() {
+		videohandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -70,9 +69,9 @@ public class HSSoundManager {
 					try {
 						if (videoview_ == null) {
 							if(WakeLockManager.getinsnace() != null) NDKActivity.locksleep();
-							videoview_ = new WeakReference<VideoView_>(new VideoView_(context, Math.round(x), Math.round(y),
+							videoview_ = new VideoView_(context, Math.round(x), Math.round(y),
 									Math.round(width), Math.round(height), path, isLoop,
-									seekMode, key)).get();
+									seekMode, key);
 							if (videoview_ != null) {
 								MainLayout.addView(videoview_, 0);
 								videoViewList.add(videoview_);
@@ -133,7 +132,7 @@ public class HSSoundManager {
 					break;
 				}
 			}
-		}).get();
+		};
 	}
 	public void ViewerPageTransition()
 	{
@@ -342,8 +341,7 @@ public class HSSoundManager {
 				currentPosition = 0;
 			}
 			stopBackgroundMusicForPath();
-			backgroundmusicforpath = new WeakReference<MediaPlayer_>(
-					new MediaPlayer_()).get();
+			backgroundmusicforpath = new MediaPlayer_();
 			backgroundmusicforpath.path = savePath;
 			setInitSound(backgroundmusicforpath, savePath);
 			backgroundmusicforpath.setVolume(vol, vol);
@@ -362,14 +360,13 @@ public class HSSoundManager {
 	
 	private void setInitSound(MediaPlayer_ mp, String path) {
 		System.gc();
-		mp.setOnCompletionListener(new WeakReference<MediaPlayer.OnCompletionListener>(
-					new MediaPlayer.OnCompletionListener() {
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				NativeMethod.audioPlayerDidFinishPlaying(((MediaPlayer_)mp).key);
 				releaseMediaPlayer(mp);
 			}
-		}).get());
+		});
 		FileWriteRead.Log("d", "HSSoundManager", "setInitSound : " + path);
 		AssetFileDescriptor afd = null;
 		FileInputStream inputstream = null;
@@ -381,8 +378,7 @@ public class HSSoundManager {
 					|| path.startsWith("/data/data/")									 // "/data/data/...."
 					|| (path.contains(NDKActivity.getNDKPathinfo().getExsdcard())		 // 가변성을 고려한 미래 외장SD && 값이 있을때
 					&& !NDKActivity.getNDKPathinfo().getExsdcard().equals(""))){
-				inputstream = new WeakReference<FileInputStream>(
-						new FileInputStream(path)).get();
+				inputstream = new FileInputStream(path);
 				mp.setDataSource(inputstream.getFD());
 				inputstream.close();
 				inputstream = null;
@@ -423,8 +419,7 @@ public class HSSoundManager {
 	MediaPlayer_ backgroundmusic = null;
 	public void playBackgroundMusic(String path) {
 		stopBackgroundMusic();
-		backgroundmusic = new WeakReference<MediaPlayer_>(
-				new MediaPlayer_()).get();
+		backgroundmusic = new MediaPlayer_();
 		setInitSound(backgroundmusic, path);
 		backgroundmusic.setLooping(true);
 		if (isForeground() == true) {
@@ -445,8 +440,7 @@ public class HSSoundManager {
 		if (backgroundmusicforpath != null) {
 			stopBackgroundMusicForPath();
 		}
-		backgroundmusicforpath = new WeakReference<MediaPlayer_>(
-				new MediaPlayer_()).get();
+		backgroundmusicforpath = new MediaPlayer_();
 		setInitSound(backgroundmusicforpath, path);
 		backgroundmusicforpath.path = path;
 		backgroundmusicforpath.setLooping(true);
@@ -492,8 +486,7 @@ public class HSSoundManager {
 	
 
 	public void playBGM(String path, boolean isLoop, int key) {
-		MediaPlayer_ mp = new WeakReference<MediaPlayer_>(
-				new MediaPlayer_()).get();
+		MediaPlayer_ mp = new MediaPlayer_();
 		setInitSound(mp, path);
 		mp.setLooping(isLoop);
 		mp.key = key;
@@ -516,8 +509,7 @@ public class HSSoundManager {
 	}
 	
 	public void playSingleSound(String path, int key, boolean volume_off) {
-		MediaPlayer_ mp = new WeakReference<MediaPlayer_>(
-				new MediaPlayer_()).get();
+		MediaPlayer_ mp = new MediaPlayer_();
 		setInitSound(mp, path);
 		if(volume_off){
 			mp.setVolume(0, 0);
@@ -542,8 +534,7 @@ public class HSSoundManager {
 			//file path
 			path = path.substring(0, type);
 		}
-		MediaPlayer_ mp = new WeakReference<MediaPlayer_>(
-				new MediaPlayer_()).get();
+		MediaPlayer_ mp = new MediaPlayer_();
 		if(volume_off){
 			mp.setVolume(0, 0);
 		}
@@ -703,8 +694,7 @@ public class HSSoundManager {
 				singlesound = null;
 			} catch (Exception e) {}
 		}
-		singlesound = new WeakReference<MediaPlayer_>(
-				new MediaPlayer_()).get();
+		singlesound = new MediaPlayer_();
 		singlesound.key = RETURN_CALLBACK_IN_NDK;
 		singlesound.SoundType = SoundType;
 		setInitSound(singlesound, path);

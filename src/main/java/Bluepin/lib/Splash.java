@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 
 /**
  * 입앱스플레쉬 이미지를 표시 한다.
@@ -74,7 +73,7 @@ public class Splash extends ImageView implements View.OnTouchListener {
 
 	public static Splash getinstance(Context context) {
 		if (singlton == null) {
-			singlton = new WeakReference<Splash>(new Splash(context)).get();
+			singlton = new Splash(context);
 		}
 		return singlton;
 	}

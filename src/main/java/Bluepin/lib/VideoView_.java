@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.FileInputStream;
-import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -66,7 +65,7 @@ public class VideoView_ extends GLSurfaceView implements
 		video_Path = path;
 		videokey = key;
 		videolooping = looping;
-		param = new WeakReference<FrameLayout.LayoutParams>(new FrameLayout.LayoutParams(width, height)).get();
+		param = new FrameLayout.LayoutParams(width, height);
 		param.gravity = Gravity.TOP | Gravity.LEFT;
 		param.setMargins(x, y, 0, 0);
 		this.setLayoutParams(param);
@@ -90,7 +89,7 @@ public class VideoView_ extends GLSurfaceView implements
 		videokey = key;
 		videolooping = looping;
 		play_time = 0;
-		param = new WeakReference<FrameLayout.LayoutParams>(new FrameLayout.LayoutParams(width, height)).get();
+		param = new FrameLayout.LayoutParams(width, height);
 		param.gravity = Gravity.TOP | Gravity.LEFT;
 		param.setMargins(x, y, 0, 0);
 		this.setLayoutParams(param);
@@ -216,7 +215,7 @@ public class VideoView_ extends GLSurfaceView implements
 			}
 
 			if (mPlayer == null) {
-				mPlayer = new WeakReference<MediaPlayer>(new MediaPlayer()).get();
+				mPlayer = new MediaPlayer();
 			}
 
 			try {
@@ -229,7 +228,7 @@ public class VideoView_ extends GLSurfaceView implements
 				// listener interface 설정
 				mPlayer.setOnPreparedListener(this);
 				mPlayer.setOnCompletionListener(this);
-				mPlayer.setOnSeekCompleteListener(new WeakReference<MediaPlayer.OnSeekCompleteListener>(new MediaPlayer.OnSeekCompleteListener() {
+				mPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 					@Override
 					public void onSeekComplete(MediaPlayer mp) {
 						startUpdateTimer(20);
@@ -237,8 +236,8 @@ public class VideoView_ extends GLSurfaceView implements
 							delayedStartHandler.postDelayed(delayedStartRunnable, 200);
 						}
 					}
-				}).get());
-				mPlayer.setOnErrorListener(new WeakReference<MediaPlayer.OnErrorListener>(new MediaPlayer.OnErrorListener() {
+				});
+				mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 					public boolean onError(MediaPlayer mp, int what, int extra) {
 						switch (what) {
 						case MediaPlayer.MEDIA_ERROR_UNKNOWN:
@@ -255,7 +254,7 @@ public class VideoView_ extends GLSurfaceView implements
 						 * MediaPlayer.onCompletion(MediaPlayer) 가 호출된다 */
 						return false;
 					}
-				}).get());
+				});
 				
 				mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mPlayer.setDisplay(getHolder());
@@ -264,7 +263,7 @@ public class VideoView_ extends GLSurfaceView implements
 				if(video_Path.contains(Environment.getExternalStorageDirectory().getAbsolutePath()) || video_Path.startsWith("/data/data/")
 						|| (video_Path.contains(NDKActivity.getNDKPathinfo().getExsdcard()) && !NDKActivity.getNDKPathinfo().getExsdcard().equals("")))
 				{
-					FileInputStream inputstream = (FileInputStream) new WeakReference<FileInputStream>(new FileInputStream(video_Path)).get();
+					FileInputStream inputstream = new FileInputStream(video_Path);
 					mPlayer.setDataSource(inputstream.getFD());
 					inputstream.close();
 					mPlayer.prepare();

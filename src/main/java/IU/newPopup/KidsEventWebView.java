@@ -36,7 +36,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -97,8 +96,7 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		webView_layout.gravity = Gravity.CENTER;
 
-		m_Web = new WeakReference<WebView>(
-				new WebView(context.getApplicationContext())).get();
+		m_Web = new WebView(context.getApplicationContext());
 
 		addView(m_Web, webView_layout);
 		addView(addHomeButton());
