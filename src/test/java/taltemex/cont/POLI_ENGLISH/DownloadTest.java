@@ -222,15 +222,21 @@ public class DownloadTest extends AppRun {
 		assertEquals(300, new File(Setting.dirPah + "/3/3.bundle/page1.xml").length());
 	}
 
-	@Test
-	public void cancellingADownloadStopsItAndLeavesNoFiles() throws Exception {
-		CountDownLatch go = new CountDownLatch(1);
+	/** Bundle 1's download, held by the server at half its size, cancelled and confirmed. */
+	private BundleButtonInfo cancelHalfway(CountDownLatch go) throws Exception {
 		startWith(halfServer("1.zip", zip("1.mp4", 4 << 20), go, false), 1);
 		BundleButtonInfo b = button(1);
 		tap(b.bundleimg_btn);
 		waitFor(() -> b.progressbar.getPercentage() == 50, 20);
 		tap(b.btn_cancel_download);
 		answer(R.string.download_cancle, DialogInterface.BUTTON_POSITIVE);
+		return b;
+	}
+
+	@Test
+	public void cancellingADownloadStopsItAndLeavesNoFiles() throws Exception {
+		CountDownLatch go = new CountDownLatch(1);
+		BundleButtonInfo b = cancelHalfway(go);
 		go.countDown();
 		File dir = new File(Setting.dirPah + "/1");
 		waitFor(() -> !dir.exists(), 20);
@@ -243,12 +249,7 @@ public class DownloadTest extends AppRun {
 	@Test
 	public void downloadingAgainRightAfterACancelCompletesWhileTheCancelledTransferIsStillArriving() throws Exception {
 		CountDownLatch go = new CountDownLatch(1);
-		startWith(halfServer("1.zip", zip("1.mp4", 4 << 20), go, false), 1);
-		BundleButtonInfo b = button(1);
-		tap(b.bundleimg_btn);
-		waitFor(() -> b.progressbar.getPercentage() == 50, 20);
-		tap(b.btn_cancel_download);
-		answer(R.string.download_cancle, DialogInterface.BUTTON_POSITIVE);
+		BundleButtonInfo b = cancelHalfway(go);
 		tap(b.bundleimg_btn);
 		assertTrue(b.Is_Downloading());
 		Thread.sleep(300); // the new download waits for the server while the cancelled one still waits for its rest
