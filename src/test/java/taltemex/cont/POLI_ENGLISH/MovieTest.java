@@ -188,20 +188,6 @@ public class MovieTest extends AppRun {
 		CustomSeekbar bar = control(video, "mMovie_Progress_SeekBar");
 		waitFor(() -> bar.getProgress() > 0, 10);
 		float step = field(CustomSeekbar.class, bar, "mStepDistance");
-		int x = Math.round(40000 * step);	// the thumb's pixel nearest to 40 s
-		touch(bar, x + bar.mThumb.getWidth() / 2, 1);
-		idle(200);
-		assertTrue(video.mExoPlayer.getPlayWhenReady());
-		assertEquals(x / step, video.mExoPlayer.getCurrentPosition(), 500);
-	}
-
-	@Test
-	public void theTimeBarSeeksWhileTheMovieStandsAtItsStart() throws Exception {
-		start();
-		BWKVideoView video = play(downloaded(60).get(0));
-		CustomSeekbar bar = control(video, "mMovie_Progress_SeekBar");
-		waitFor(() -> bar.getProgress() > 0, 10);
-		float step = field(CustomSeekbar.class, bar, "mStepDistance");
 		int half = bar.mThumb.getWidth() / 2;
 		// back to 0 s, then a touch at 40 s before the movie has moved on from 0 s
 		long t = SystemClock.uptimeMillis();
@@ -210,8 +196,9 @@ public class MovieTest extends AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, video.mExoPlayer.getCurrentPosition());
 		assertTrue(video.mExoPlayer.getPlayWhenReady());
-		int x = Math.round(40000 * step);
+		int x = Math.round(40000 * step);	// the thumb's pixel nearest to 40 s
 		touch(bar, x + half, 1);
+		idle(200);
 		assertTrue(video.mExoPlayer.getPlayWhenReady());
 		assertEquals(x / step, video.mExoPlayer.getCurrentPosition(), 500);
 	}
