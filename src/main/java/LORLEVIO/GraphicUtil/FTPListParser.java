@@ -1,5 +1,6 @@
 package LORLEVIO.GraphicUtil;
 
+import LORLEVIO.Util.FileWriteRead;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -70,11 +71,8 @@ public class FTPListParser {
         }catch(Exception e){
         	e.printStackTrace();
         }finally{
-        	try{
-        		if(kInputStream != null)
-        			kInputStream.close();
-        	}catch(Exception e){
-        	}
+        	if(kInputStream != null)
+        		FileWriteRead.close(kInputStream);
         }
        
         // invalid path
