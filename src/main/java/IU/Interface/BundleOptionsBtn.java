@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import billing.db.DbAdapter;
 
 import taltemex.cont.POLI_ENGLISH.BMA_II;
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import java.util.ArrayList;
@@ -178,7 +179,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 			
 			Setting.IS_STARTVIEW = true;
 			
-			BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(0);
+			BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_MOVIEW);
 			BmaManager.CONTAINER_LOAD_TYPE = "MOVIEW";
 			
 		}
@@ -500,7 +501,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 
 	@Override
 	public void DeleteCall(HashMap<String, String> deletlist) {
-		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(9);
+		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG);
 		for (BundleButtonInfo bundler : Bundle_icon_list) {
 			String name = bundler.getBundleName();
 			if (deletlist.containsKey(name)) {
@@ -513,7 +514,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 				RemoveDeleteContantName(name);
 			}
 		}
-		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 	}
 	@Override
 	public void noDialogAllDownloadCancel(Object obj) {

@@ -97,7 +97,7 @@ public class KidsWorldBtn extends Interface {
 					}
 					android.os.Message msg = BmaPageOption.getinstance().shareActivity.mainHandler.obtainMessage();
 					Bundle bundle = BmaPageOption.getinstance().shareActivity.mainHandler.obtainMessage().getData();
-					msg.what = 7;
+					msg.what = ContainerActivity.SELET_CREATE_WEBVIEW;
 					msg.setData(bundle);
 					BmaPageOption.getinstance().shareActivity.mainHandler.sendMessage(msg);
 				}
@@ -118,7 +118,7 @@ public class KidsWorldBtn extends Interface {
 					Bundle bundle = BmaPageOption.getinstance().shareActivity.mainHandler.obtainMessage().getData();
 					bundle.putString("URL", popupInfo.getPoupURL(ContainerActivity.language));
 					bundle.putString("POST_URL", popupInfo.getPostURL(ContainerActivity.language));
-					msg.what = 7;
+					msg.what = ContainerActivity.SELET_CREATE_WEBVIEW;
 					msg.setData(bundle);
 					BmaPageOption.getinstance().shareActivity.mainHandler.sendMessage(msg);
 				}

@@ -12,6 +12,7 @@ import IU.Util.IU_Tools;
 import IU.Util.Save_Preferences;
 import IU.Util.Setting;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import org.cocos2d.actions.instant.CCCallFuncN;
@@ -297,7 +298,7 @@ public class MainOptionBtns extends Interface {
 			CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					// 인포 화면 표시 메시지
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(4);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_CREATE_INFOMENU);
 					
 				}
 			});
@@ -369,7 +370,7 @@ public class MainOptionBtns extends Interface {
 				CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {				
 					public void run() {		
 						// 다른 애플리케이션 목록 표시 메시지
-						BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(7);
+						BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_CREATE_WEBVIEW);
 						
 					}
 				});

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 
 import billing.db.DbAdapter;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import java.util.HashMap;
@@ -873,7 +874,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 				@Override
 				public void run() {
 					// delete contents start message
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(9);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG);
 					
 					if(controllistener !=null){
 						controllistener.DeleteCall(m_DeleteList);
@@ -882,7 +883,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 					setDeleteNomarImg();
 					
 					// delete contents finish message
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 				}
 			}).start();
 		}

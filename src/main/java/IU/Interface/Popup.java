@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 
 import billing.db.DbAdapter;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import org.cocos2d.actions.instant.CCCallFuncN;
@@ -1168,7 +1169,7 @@ public class Popup extends Interface implements
 		if (IU_Tools.getinstance().networkConnect()) {
 
 			try {
-				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(9);
+				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG);
 				PurchaseAdapter.getinstance().setM_purchase_updata(this);
 				PurchaseAdapter.getinstance().ReStore();
 			} catch (Exception e) {

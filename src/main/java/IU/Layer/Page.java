@@ -2,6 +2,8 @@ package IU.Layer;
 
 import LORLEVIO.Util.BmaPageOption;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
+
 import org.cocos2d.layers.CCLayer;
 
 public class Page extends CCLayer {
@@ -12,7 +14,7 @@ public class Page extends CCLayer {
 		super.onEnter();
 		
 		BmaPageOption.getinstance().shareActivity.mainHandler
-				.sendEmptyMessage(6);
+				.sendEmptyMessage(ContainerActivity.SELET_REMOVE_SPLASH);
 
 	}
 
