@@ -172,21 +172,21 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
             boolean is_Divice_Dir = IU_Tools.getinstance().isContent(
                     Divice_Dir);
             switch (getCurrent_State()) {
-            case 2:// download
+            case DOWNLOAD:// download
                 if (is_sdDir || is_Divice_Dir) {
-                    bundlerStateUpdate(3);
+                    bundlerStateUpdate(PLAY);
                 } else {
                     if (getBundle_Type().contains("interaction")) {
                         // 인터렉션의 경우 state를 그대로 둔다
                     }
                 }
                 break;
-            case 3:// play
+            case PLAY:// play
                 if (!is_sdDir && !is_Divice_Dir) {
                     if (getBundle_Type().contains("interaction")) {
 
                     }
-                    bundlerStateUpdate(2);
+                    bundlerStateUpdate(DOWNLOAD);
                 }
                 break;
             }
@@ -274,7 +274,7 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
         addChild(downloading);
         addChild(btn_delete_on);
         // 이벤트 아이콘처리 구매전 이벤트 컨텐츠일 경우
-        if (getCurrent_State() == 1
+        if (getCurrent_State() == BUY
                 && (getMarket_id().equals(DbAdapter.getInstance().m_LoadData
                         .get("MK_CHECK_2")))) {
             if (Setting.getInstance().eventBundleimg.length > 0) {
@@ -323,22 +323,22 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
         boolean is_Divice_Dir = IU_Tools.getinstance().isContent(Divice_Dir);
         if (!btn_cancel_download.getVisible()) {
             switch (getCurrent_State()) {
-            case 2:// download
+            case DOWNLOAD:// download
                 if (is_sdDir || is_Divice_Dir) {
-                    bundlerStateUpdate(3);
+                    bundlerStateUpdate(PLAY);
                 } else {
                     if (getBundle_Type().contains("interaction")) {
                         // 인터렉션의 경우 state를 그대로 둔다
                     }
-                    bundlerStateUpdate(2);
+                    bundlerStateUpdate(DOWNLOAD);
                 }
                 break;
-            case 3:// play
+            case PLAY:// play
                 if (!is_sdDir && !is_Divice_Dir) {
                     if (getBundle_Type().contains("interaction")) {
 
                     }
-                    bundlerStateUpdate(2);
+                    bundlerStateUpdate(DOWNLOAD);
                 }
                 break;
             }
@@ -346,7 +346,7 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
             UpdataBundleImgState();
         } else if (btn_cancel_download.getVisible()) {
             if (is_sdDir || is_Divice_Dir) {
-                bundlerStateUpdate(3);
+                bundlerStateUpdate(PLAY);
                 if (!is_Downloading) {
                     Download_Cancel();
                 }
@@ -453,15 +453,15 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
      */
     public void UpdataBundleImgState() {
         switch (getCurrent_State()) {
-            case 1:
+            case BUY:
                 // 구매전 state이므로 구매 버튼 업데이트를 해준다.
                 updata_Buy();
                 break;
-            case 2:
+            case DOWNLOAD:
                 // 다운로드 받아야 되는 상태이기 때문에 다운로드 버튼을 업데이트한다.
                 setDownload_Visible(false, Is_Downloading());
                 break;
-            case 3:
+            case PLAY:
                 updata_Play();
                 break;
         }
@@ -610,7 +610,7 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
     private boolean IsDeleteMessage() {
         boolean result = false;
         if (optionControlistener.is_DeleteState()) {
-            if (getCurrent_State() != 3) {
+            if (getCurrent_State() != PLAY) {
                 ContainerMessage.getinstance().Toast(
                         R.string.no_content_deletefiles);
             } else {
@@ -671,7 +671,7 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
             // 다운로드되어 있지 않기때문에 다운로드 필요상태로 바꾼다
             if (getBundle_Type().contains("movie")) {
             }
-            bundlerStateUpdate(2);
+            bundlerStateUpdate(DOWNLOAD);
             UpdataBundleImgState();
             ContainerMessage.getinstance().Toast(
                     R.string.deleted_content);
@@ -1006,7 +1006,7 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
                 case 2000:
                     setIs_Downloading(false);
                     // 버튼에 상태를 업데이트시키고 변경된 state값으로 db에 넣는다.
-                    bundlerStateUpdate(3);
+                    bundlerStateUpdate(PLAY);
                     UpdataBundleImgState();
 
                     // 끝나면 다음 다운로드 체크
@@ -1050,7 +1050,7 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
      */
     @Override
     public void CClongTouch(MotionEvent event, CCMenuItem item) {
-        if (getCurrent_State() == 3) {
+        if (getCurrent_State() == PLAY) {
             if (longTouch != null) {
                 // 삭제 목록에 추가
                 StringBuilder sb = new StringBuilder();

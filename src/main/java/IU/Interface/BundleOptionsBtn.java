@@ -5,6 +5,7 @@ import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
 
 import IU.Purchase.PurchaseAdapter;
+import IU.Util.BundleData;
 import IU.Util.ContainerMessage;
 import IU.Util.IU_Tools;
 import IU.Util.Setting;
@@ -150,7 +151,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 			String startPath = path;	
 			for (int i = 0; i < Bundle_icon_list.size(); i++) {
 					if(!Bundle_icon_list.get(i).getBundle_Type().equals("interaction")) {
-							if (Bundle_icon_list.get(i).getCurrent_State() == 3) {
+							if (Bundle_icon_list.get(i).getCurrent_State() == BundleData.PLAY) {
 								String SD_Dir = Bundle_icon_list.get(i).getSDCardContantsPath().substring(0,Bundle_icon_list.get(i).getSDCardContantsPath().lastIndexOf("/"));
 								String Divice_Dir = Bundle_icon_list.get(i).getContantsPath().substring(0,Bundle_icon_list.get(i).getContantsPath().lastIndexOf("/"));
 								boolean is_sdDir = IU_Tools.getinstance().isContent(SD_Dir);
@@ -253,7 +254,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 		if (optionbutton.isAll_DowanloadState()) {
 			ContainerMessage.getinstance().Toast(R.string.all_download_complete);
 		} else {
-			if (optionbutton.isAll_DowanloadState()&& DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex,2) <= 0) {
+			if (optionbutton.isAll_DowanloadState()&& DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex,BundleData.DOWNLOAD) <= 0) {
 				ContainerMessage.getinstance().Toast(R.string.allfile_exist);
 			} else {
 				 ret = false;
@@ -279,7 +280,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 	private void setAllDownload() {
 
 		for (BundleButtonInfo bundler : Bundle_icon_list) {
-			if (bundler.getCurrent_State() == 2
+			if (bundler.getCurrent_State() == BundleData.DOWNLOAD
 					&& !bundler.Is_Downloading()) {
 				if (!m_DownloadList.contains(bundler)) {
 					bundler.setIs_Downloading(false);
@@ -509,7 +510,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 				sb.append(BundleButtonInfo.getSDcardCachForder()).append(bundler.getBundleName());
 				IU_Tools.getinstance().DeleteDir(sb.toString());
 				IU_Tools.getinstance().DeleteDir(deletlist.get(name));
-				bundler.bundlerStateUpdate(2);
+				bundler.bundlerStateUpdate(BundleData.DOWNLOAD);
 				bundler.UpdataBundleImgState();
 				RemoveDeleteContantName(name);
 			}

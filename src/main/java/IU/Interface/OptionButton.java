@@ -7,6 +7,7 @@ import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
 
 import IU.Layer.Scene;
+import IU.Util.BundleData;
 import IU.Util.ContainerMessage;
 import IU.Util.IU_Tools;
 import IU.Util.Setting;
@@ -667,7 +668,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		boolean isdownload = true;
 		
 		// bundler count of state 3 on the current page
-		if(DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex, 3) <= 0){
+		if(DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex, BundleData.PLAY) <= 0){
 			ContainerMessage.getinstance().Toast(R.string.deletefilesnothing);
 			isdownload = false;
 		}else{
@@ -682,7 +683,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		boolean isdownload = true;
 		
 		// bundler count of state 2 on the current page
-		if(DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex, 2) <= 0){
+		if(DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex, BundleData.DOWNLOAD) <= 0){
 			ContainerMessage.getinstance().Toast(R.string.allfile_exist);
 			isdownload = false;
 		}else{
