@@ -936,8 +936,8 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
         public void ERROR(ProcessingDATA data) {
 
             switch (data.getResult()) {
-                case -2022:
-                case 1122:
+                case ProcessingDATA.INSTALL_STOP:
+                case ProcessingDATA.DOWNLOAD_STOP:
                     if (downloadlListener.AllDownloadState()) {
                         downloadlListener.AllDownloadCancel(m_BundlerClass);
                     } else {
@@ -945,8 +945,8 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
                         nextDownload();
                     }
                     break;
-                case -1001:
-                case -2000:
+                case ProcessingDATA.ERROR:
+                case ProcessingDATA.INSTALL_ERROR:
                     ContainerMessage.getinstance().Toast(R.string.network_check);
                     if (downloadlListener.AllDownloadState()) {
                         downloadlListener.AllDownloadCancel(m_BundlerClass);
@@ -974,7 +974,7 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
         @Override
         public void Downloading(ProcessingDATA data) {
             switch (data.getResult()) {
-                case 1111:
+                case ProcessingDATA.DOWNLOADING:
 
                     // 다운로드 진행률을 프로그래스바에 반영
                     float scale = data.getProcess() / (float) data.getSize();
@@ -994,16 +994,16 @@ public class BundleButtonInfo extends BundleData implements onCCLongTouch {
         public void Complete(ProcessingDATA data) {
 
             switch (data.getResult()) {
-                case -1001:
+                case ProcessingDATA.ERROR:
                     bundlerDownload_Cancel();
                     break;
-                case 1000:
+                case ProcessingDATA.DOWNLOAD_COMPLETE:
                     progressbar.setPercentage(0);
                     progressbar.setVisible(false);
                     bundleimg_btn.setColor(ccColor3B.ccc3(255, 255, 255));
                     break;
 
-                case 2000:
+                case ProcessingDATA.INSTALL_COMPLETE:
                     setIs_Downloading(false);
                     // 버튼에 상태를 업데이트시키고 변경된 state값으로 db에 넣는다.
                     bundlerStateUpdate(PLAY);
