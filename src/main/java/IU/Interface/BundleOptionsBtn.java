@@ -5,6 +5,7 @@ import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
 
 import IU.Purchase.PurchaseAdapter;
+import IU.Purchase.PurchaseOption;
 import IU.Util.BundleData;
 import IU.Util.ContainerMessage;
 import IU.Util.IU_Tools;
@@ -125,7 +126,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 			}
 			i.putExtra("bundlename", path);
 			switch (PurchaseAdapter.Option) {
-			case 2000://삼성태블릿
+			case PurchaseOption.SAMSUNG://삼성태블릿
 				i.putExtra("usespenonsamsungdisplay", true);
 				break;
 			default:

@@ -5,6 +5,7 @@ import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
 
 import IU.Purchase.PurchaseAdapter;
+import IU.Purchase.PurchaseOption;
 import IU.Util.IU_Tools;
 
 import android.content.Intent;
@@ -114,15 +115,15 @@ public class KidsWorldLinkLayer extends Interface {
 
 		String DefualtURL = "";
 		switch (PurchaseAdapter.Option) {
-		case 1000:
+		case PurchaseOption.GOOGLE:
 			DefualtURL = "market://details?id=";
 			break;
 
-		case 2000:
+		case PurchaseOption.SAMSUNG:
 			DefualtURL = "samsungapps://ProductDetail/";
 			break;
 
-		case 3000:
+		case PurchaseOption.AMAZONE:
 			DefualtURL = "amzn://apps/android?p=";
 			break;
 		}
@@ -164,29 +165,29 @@ public class KidsWorldLinkLayer extends Interface {
 
 		if (isKorean) {
 			switch (PurchaseAdapter.Option) {
-			case 1000:
+			case PurchaseOption.GOOGLE:
 				KIDS_APPLE_PACKNAME = "com.bluepin.kidsworldforgoogleplay";
 				break;
 
-			case 2000:
+			case PurchaseOption.SAMSUNG:
 				KIDS_APPLE_PACKNAME = KIDS_SAMSUNG_PACKNAME;
 				break;
 
-			case 3000:
+			case PurchaseOption.AMAZONE:
 				KIDS_APPLE_PACKNAME = "com.bluepin.kidsworldforgoogleplay.global";
 				break;
 			}
 		} else {
 			switch (PurchaseAdapter.Option) {
-			case 1000:
+			case PurchaseOption.GOOGLE:
 				KIDS_APPLE_PACKNAME = "com.bluepin.kidsworldforgoogleplay.global";
 				break;
 
-			case 2000:
+			case PurchaseOption.SAMSUNG:
 				KIDS_APPLE_PACKNAME = KIDS_SAMSUNG_PACKNAME;
 				break;
 
-			case 3000:
+			case PurchaseOption.AMAZONE:
 				KIDS_APPLE_PACKNAME = "com.bluepin.kidsworldforgoogleplay.global";
 				break;
 			}

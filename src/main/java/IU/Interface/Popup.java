@@ -9,6 +9,7 @@ import LORLEVIO.Util.SoundManager;
 import IU.Layer.Page;
 import IU.Layer.Scene;
 import IU.Purchase.PurchaseAdapter;
+import IU.Purchase.PurchaseOption;
 import IU.Util.IU_Tools;
 import IU.Util.Setting;
 import IU.Utill_interface.PurchaseListener;
@@ -1185,13 +1186,13 @@ public class Popup extends Interface implements
 			String DefualtURL = "";
 		
 			switch (PurchaseAdapter.Option) {
-				case 1000:
+				case PurchaseOption.GOOGLE:
 					DefualtURL = "market://details?id=";
 					break;
-				case 2000:
+				case PurchaseOption.SAMSUNG:
 					DefualtURL = "samsungapps://ProductDetail/";
 					break;
-				case 3000:
+				case PurchaseOption.AMAZONE:
 					DefualtURL = "amzn://apps/android?p=";
 					break;
 
