@@ -5,7 +5,6 @@ import IU.Util.NextPreButton;
 import IU.Util.Setting;
 
 import org.cocos2d.layers.CCLayer;
-import org.cocos2d.nodes.CCNode;
 
 public class Introduction extends Scene implements Actionlistener {
 	NextPreButton npbutton = null;
@@ -36,8 +35,8 @@ public class Introduction extends Scene implements Actionlistener {
 		if (clayer!=null){
 
 			for (int i=0; i<clayer.getChildren().size(); i++){
-				((CCNode) clayer.getChildren().get(i)).stopAllActions();
-				((CCNode) clayer.getChildren().get(i)).removeSelf();
+				clayer.getChildren().get(i).stopAllActions();
+				clayer.getChildren().get(i).removeSelf();
 			}
 
 			clayer.removeAllChildren(true);
@@ -49,8 +48,8 @@ public class Introduction extends Scene implements Actionlistener {
 		if (clayer != null){
 
 			for (int i=0; i<clayer.getChildren().size(); i++){
-				((CCNode) clayer.getChildren().get(i)).stopAllActions();
-				((CCNode) clayer.getChildren().get(i)).removeSelf();
+				clayer.getChildren().get(i).stopAllActions();
+				clayer.getChildren().get(i).removeSelf();
 			}
 
 			clayer.removeAllChildren(true);
