@@ -63,7 +63,7 @@ public class KidsWorldBtn extends Interface {
 		boolean is_ice = false;
 
 		try {
-			if(Build.VERSION.SDK_INT >= 14) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				is_ice = true;	
 			}
 			
