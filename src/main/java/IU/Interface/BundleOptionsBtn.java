@@ -273,8 +273,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 				setAllDownload();
 			}
 		} catch (Exception e) {
-            boolean is_all_Downlaod = false;
-            optionbutton.setAll_DowanloadState(is_all_Downlaod);
+            optionbutton.setAll_DowanloadState(false);
         }
 	}
 
