@@ -5,6 +5,8 @@ import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
 
 import IU.Purchase.PurchaseAdapter;
+import IU.Purchase.PurchaseOption;
+import IU.Util.BundleData;
 import IU.Util.ContainerMessage;
 import IU.Util.IU_Tools;
 import IU.Util.Setting;
@@ -20,6 +22,7 @@ import android.view.MotionEvent;
 import billing.db.DbAdapter;
 
 import taltemex.cont.POLI_ENGLISH.BMA_II;
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import java.util.ArrayList;
@@ -123,7 +126,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 			}
 			i.putExtra("bundlename", path);
 			switch (PurchaseAdapter.Option) {
-			case 2000://삼성태블릿
+			case PurchaseOption.SAMSUNG://삼성태블릿
 				i.putExtra("usespenonsamsungdisplay", true);
 				break;
 			default:
@@ -149,7 +152,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 			String startPath = path;	
 			for (int i = 0; i < Bundle_icon_list.size(); i++) {
 					if(!Bundle_icon_list.get(i).getBundle_Type().equals("interaction")) {
-							if (Bundle_icon_list.get(i).getCurrent_State() == 3) {
+							if (Bundle_icon_list.get(i).getCurrent_State() == BundleData.PLAY) {
 								String SD_Dir = Bundle_icon_list.get(i).getSDCardContantsPath().substring(0,Bundle_icon_list.get(i).getSDCardContantsPath().lastIndexOf("/"));
 								String Divice_Dir = Bundle_icon_list.get(i).getContantsPath().substring(0,Bundle_icon_list.get(i).getContantsPath().lastIndexOf("/"));
 								boolean is_sdDir = IU_Tools.getinstance().isContent(SD_Dir);
@@ -178,7 +181,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 			
 			Setting.IS_STARTVIEW = true;
 			
-			BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(0);
+			BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_MOVIEW);
 			BmaManager.CONTAINER_LOAD_TYPE = "MOVIEW";
 			
 		}
@@ -252,7 +255,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 		if (optionbutton.isAll_DowanloadState()) {
 			ContainerMessage.getinstance().Toast(R.string.all_download_complete);
 		} else {
-			if (optionbutton.isAll_DowanloadState()&& DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex,2) <= 0) {
+			if (optionbutton.isAll_DowanloadState()&& DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex,BundleData.DOWNLOAD) <= 0) {
 				ContainerMessage.getinstance().Toast(R.string.allfile_exist);
 			} else {
 				 ret = false;
@@ -270,15 +273,14 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 				setAllDownload();
 			}
 		} catch (Exception e) {
-            boolean is_all_Downlaod = false;
-            optionbutton.setAll_DowanloadState(is_all_Downlaod);
+            optionbutton.setAll_DowanloadState(false);
         }
 	}
 
 	private void setAllDownload() {
 
 		for (BundleButtonInfo bundler : Bundle_icon_list) {
-			if (bundler.getCurrent_State() == 2
+			if (bundler.getCurrent_State() == BundleData.DOWNLOAD
 					&& !bundler.Is_Downloading()) {
 				if (!m_DownloadList.contains(bundler)) {
 					bundler.setIs_Downloading(false);
@@ -500,7 +502,7 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 
 	@Override
 	public void DeleteCall(HashMap<String, String> deletlist) {
-		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(9);
+		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG);
 		for (BundleButtonInfo bundler : Bundle_icon_list) {
 			String name = bundler.getBundleName();
 			if (deletlist.containsKey(name)) {
@@ -508,12 +510,12 @@ public class BundleOptionsBtn implements StatViewListener,NewDownloadlListener ,
 				sb.append(BundleButtonInfo.getSDcardCachForder()).append(bundler.getBundleName());
 				IU_Tools.getinstance().DeleteDir(sb.toString());
 				IU_Tools.getinstance().DeleteDir(deletlist.get(name));
-				bundler.bundlerStateUpdate(2);
+				bundler.bundlerStateUpdate(BundleData.DOWNLOAD);
 				bundler.UpdataBundleImgState();
 				RemoveDeleteContantName(name);
 			}
 		}
-		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 	}
 	@Override
 	public void noDialogAllDownloadCancel(Object obj) {

@@ -7,6 +7,7 @@ import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
 
 import IU.Layer.Scene;
+import IU.Util.BundleData;
 import IU.Util.ContainerMessage;
 import IU.Util.IU_Tools;
 import IU.Util.Setting;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 
 import billing.db.DbAdapter;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import java.util.HashMap;
@@ -666,7 +668,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		boolean isdownload = true;
 		
 		// bundler count of state 3 on the current page
-		if(DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex, 3) <= 0){
+		if(DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex, BundleData.PLAY) <= 0){
 			ContainerMessage.getinstance().Toast(R.string.deletefilesnothing);
 			isdownload = false;
 		}else{
@@ -681,7 +683,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 		boolean isdownload = true;
 		
 		// bundler count of state 2 on the current page
-		if(DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex, 2) <= 0){
+		if(DbAdapter.getInstance().GetState_BundlerCount(BmaManager.currentPageIndex, BundleData.DOWNLOAD) <= 0){
 			ContainerMessage.getinstance().Toast(R.string.allfile_exist);
 			isdownload = false;
 		}else{
@@ -873,7 +875,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 				@Override
 				public void run() {
 					// delete contents start message
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(9);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG);
 					
 					if(controllistener !=null){
 						controllistener.DeleteCall(m_DeleteList);
@@ -882,7 +884,7 @@ public class OptionButton extends Interface implements NewDownloadlListener,CCKi
 					setDeleteNomarImg();
 					
 					// delete contents finish message
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 				}
 			}).start();
 		}

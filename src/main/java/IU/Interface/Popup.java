@@ -9,6 +9,7 @@ import LORLEVIO.Util.SoundManager;
 import IU.Layer.Page;
 import IU.Layer.Scene;
 import IU.Purchase.PurchaseAdapter;
+import IU.Purchase.PurchaseOption;
 import IU.Util.IU_Tools;
 import IU.Util.Setting;
 import IU.Utill_interface.PurchaseListener;
@@ -24,6 +25,7 @@ import android.view.KeyEvent;
 
 import billing.db.DbAdapter;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import org.cocos2d.actions.instant.CCCallFuncN;
@@ -1168,7 +1170,7 @@ public class Popup extends Interface implements
 		if (IU_Tools.getinstance().networkConnect()) {
 
 			try {
-				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(9);
+				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG);
 				PurchaseAdapter.getinstance().setM_purchase_updata(this);
 				PurchaseAdapter.getinstance().ReStore();
 			} catch (Exception e) {
@@ -1184,13 +1186,13 @@ public class Popup extends Interface implements
 			String DefualtURL = "";
 		
 			switch (PurchaseAdapter.Option) {
-				case 1000:
+				case PurchaseOption.GOOGLE:
 					DefualtURL = "market://details?id=";
 					break;
-				case 2000:
+				case PurchaseOption.SAMSUNG:
 					DefualtURL = "samsungapps://ProductDetail/";
 					break;
-				case 3000:
+				case PurchaseOption.AMAZONE:
 					DefualtURL = "amzn://apps/android?p=";
 					break;
 
