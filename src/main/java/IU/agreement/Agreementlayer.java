@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import org.cocos2d.layers.CCLayer;
@@ -142,7 +143,7 @@ public class Agreementlayer extends CCLayer {
 				bundle.putString("TYPE", TYPE);
 				bundle.putString("URL", "https://api.vendor.example/kids/policy/agreement/kor/google");
 				// 웹뷰 표시 요청
-				msg.what=7;
+				msg.what=ContainerActivity.SELET_CREATE_WEBVIEW;
 				msg.setData(bundle);
 				BmaPageOption.getinstance().shareActivity.mainHandler.sendMessage(msg);
 			}
@@ -158,7 +159,7 @@ public class Agreementlayer extends CCLayer {
 				bundle.putString("TYPE", TYPE);
 				bundle.putString("URL", "https://api.vendor.example/kids/policy/privacy/kor/google");
 				// 웹뷰 표시 요청
-				msg.what=7;
+				msg.what=ContainerActivity.SELET_CREATE_WEBVIEW;
 				msg.setData(bundle);
 				BmaPageOption.getinstance().shareActivity.mainHandler.sendMessage(msg);
 			}

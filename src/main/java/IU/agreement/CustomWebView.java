@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 public class CustomWebView extends FrameLayout {
@@ -98,7 +99,7 @@ public class CustomWebView extends FrameLayout {
                     m_Web.goBack();
                 else
                     // 더 돌아갈 페이지가 없으면 메인 핸들러에 종료 요청
-                    BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(8);
+                    BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_WEBVIEW);
             }
         });
 

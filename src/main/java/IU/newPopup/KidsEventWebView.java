@@ -29,6 +29,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import java.io.BufferedReader;
@@ -274,7 +275,7 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 				if (m_Web.canGoBack()) {
 					m_Web.goBack();
 				} else {
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(8);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_WEBVIEW);
 				}
 
 			}
