@@ -15,6 +15,7 @@ import android.util.Log;
 
 import billing.db.DbAdapter;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import com.google.billing.IabHelper;
@@ -120,7 +121,7 @@ public class  inapp_sale_info implements IabHelper.QueryInventoryFinishedListene
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();	
-				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 			}	
 		
 		}
@@ -158,7 +159,7 @@ public class  inapp_sale_info implements IabHelper.QueryInventoryFinishedListene
 		m_Dialog_on=dialog;
 
 		Message	m = new Message();
-		m.what = 9;
+		m.what = ContainerActivity.SELET_LOADINGDIALOG;
 		m.arg1 = R.string.IDS_SAPPS_BODY_WAITING_ING;
 		BmaPageOption.getinstance().shareActivity.mainHandler.sendMessage(m);
 
@@ -219,7 +220,7 @@ public class  inapp_sale_info implements IabHelper.QueryInventoryFinishedListene
 		if(m_fulldatainfo!=null)
 			m_fulldatainfo.clear();
 		
-		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+		BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 	}
 
 	public void clear()
@@ -303,7 +304,7 @@ public class  inapp_sale_info implements IabHelper.QueryInventoryFinishedListene
 	public Handler mainHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			
-			BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10); 
+			BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS); 
 			switch(msg.what) 
 			{
 			case COMPLETE: 

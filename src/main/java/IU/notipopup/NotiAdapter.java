@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.os.Message;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import java.io.File;
@@ -183,14 +184,14 @@ public class NotiAdapter
 						Message msg = new Message();
 						if(is_noti(notidata))
 						{
-							msg.what=9;
+							msg.what=ContainerActivity.SELET_LOADINGDIALOG;
 							msg.arg1=R.string.UPDATACHECK;
 							BmaPageOption.getinstance().shareActivity.mainHandler.sendMessage(msg);
 							create_noti(notidata);
 						}
 						else
 						{
-							BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+							BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 						}
 					}
 					else
@@ -202,11 +203,11 @@ public class NotiAdapter
 						{
 							m_AdpopupPath=popPath;
 						}
-						BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+						BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 					}
 				} catch (Exception e) 
 				{
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 				}
 				
 			}
@@ -216,7 +217,7 @@ public class NotiAdapter
 			{
 				if(path!=null && path.length()<5)
 				{
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 				}
 			}
         });
@@ -290,7 +291,7 @@ public class NotiAdapter
 		{
 			@Override
 			public void ERROR(ProcessingDATA data) {
-				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 			}
 			
 			@Override
@@ -306,7 +307,7 @@ public class NotiAdapter
 				{
 					m_AdpopupPath=popPath;
 				}
-				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(10);
+				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_LOADINGDIALOG_DISMISS);
 			}
 		}); 
    }
