@@ -108,7 +108,7 @@ public class Agreementlayer extends CCLayer {
 	}
 
 	public boolean Ok_Open() {
-		boolean z = false;
+		boolean is_open = false;
 
 		if (check_1.getOpacity() == 0 || check_2.getOpacity() == 0) // 둘중에 하나라도
 		// 체크가 되어
@@ -117,10 +117,10 @@ public class Agreementlayer extends CCLayer {
 			Ok_Button.setOpacity(0);
 		} else {
 			Ok_Button.setOpacity(255);
-			z = true;
+			is_open = true;
 		}
 
-		return z;
+		return is_open;
 	}
 
 	public boolean AgreementCheck(Activity activity) {
