@@ -63,8 +63,7 @@ public class IU_Tools {
 	
 	public  float getTimeX(CGPoint firstPoint, CGPoint lastpoint, int speed){
 		float x = firstPoint.x - lastpoint.x;
-		float time = x/speed;
-		return time;
+		return x/speed;
 	}
 	
 	public void setSDCard_ContansDir(Activity _act){

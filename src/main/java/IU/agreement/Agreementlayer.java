@@ -125,8 +125,7 @@ public class Agreementlayer extends CCLayer {
 
 	public boolean AgreementCheck(Activity activity) {
 
-		boolean is_check = Save_Preferences.is_LoadSave(agreementKeyCompleteKey,activity);
-		return is_check;
+		return Save_Preferences.is_LoadSave(agreementKeyCompleteKey,activity);
 	}
 
 	public void ButtonTouch(Object object) {

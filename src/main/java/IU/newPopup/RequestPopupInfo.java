@@ -75,9 +75,8 @@ public class RequestPopupInfo
 					} 
 					data = sb.toString();
 
-					String JsonData = new String(data);
 					// GOOGLE의 데이터
-					JSONObject Job = new JSONObject(JsonData).getJSONObject(JSON_OBJECT_KEY);
+					JSONObject Job = new JSONObject(data).getJSONObject(JSON_OBJECT_KEY);
 					// KR, EN의 각각있는 데이터
 					JSONObject KJob = Job.getJSONObject("KO");
 					JSONObject EJob = Job.getJSONObject("EN");

@@ -300,7 +300,6 @@ public class NotiAdapter
 			@Override
 			public void Complete(ProcessingDATA data) 
 			{
-				NotiPopupdata popupdata=  noti_data;
 				Save_Preferences.Save_Int(NotiPopupdata.getJsonfile(), noti_data.getIndex(), BmaPageOption.getinstance().shareActivity);
 				String popPath=String.format("%s%s", noti_data.getDirPath(), noti_data.getImgfilename());
 				if(new File(popPath).exists())

@@ -50,7 +50,6 @@ public class brandDownloadClass extends DownloadClass{
 
                     try {
 
-                        String Str = new String();
                         URL url = new URL(datafile);
                         URLConnection cn = url.openConnection();
                         cn.setConnectTimeout(3000);
