@@ -35,7 +35,7 @@ public class CustomWebView extends FrameLayout {
         int iScreeHeight = metrics.heightPixels;
         int iScreeWidth = metrics.widthPixels;
        
-        double mobileDPIMap = (double)iScreeHeight/(double)550;
+        double mobileDPIMap = (double)iScreeHeight/550;
         mobileDPIMap*=700;// test size
         
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);

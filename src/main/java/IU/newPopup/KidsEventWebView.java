@@ -295,7 +295,7 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 		Double val = new Double(PIC_WIDTH) / new Double(width);
 		val = val * 100d;
 		if (val == 0) {
-			val = (double) (width / 1024.0 * 100);
+			val = width / 1024.0 * 100;
 		}
 		return val.intValue();
 	}
