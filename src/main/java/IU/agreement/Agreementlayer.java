@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import org.cocos2d.layers.CCLayer;
@@ -107,7 +108,7 @@ public class Agreementlayer extends CCLayer {
 	}
 
 	public boolean Ok_Open() {
-		boolean z = false;
+		boolean is_open = false;
 
 		if (check_1.getOpacity() == 0 || check_2.getOpacity() == 0) // 둘중에 하나라도
 		// 체크가 되어
@@ -116,16 +117,15 @@ public class Agreementlayer extends CCLayer {
 			Ok_Button.setOpacity(0);
 		} else {
 			Ok_Button.setOpacity(255);
-			z = true;
+			is_open = true;
 		}
 
-		return z;
+		return is_open;
 	}
 
 	public boolean AgreementCheck(Activity activity) {
 
-		boolean is_check = Save_Preferences.is_LoadSave(agreementKeyCompleteKey,activity);
-		return is_check;
+		return Save_Preferences.is_LoadSave(agreementKeyCompleteKey,activity);
 	}
 
 	public void ButtonTouch(Object object) {
@@ -142,7 +142,7 @@ public class Agreementlayer extends CCLayer {
 				bundle.putString("TYPE", TYPE);
 				bundle.putString("URL", "https://api.vendor.example/kids/policy/agreement/kor/google");
 				// 웹뷰 표시 요청
-				msg.what=7;
+				msg.what=ContainerActivity.SELET_CREATE_WEBVIEW;
 				msg.setData(bundle);
 				BmaPageOption.getinstance().shareActivity.mainHandler.sendMessage(msg);
 			}
@@ -158,7 +158,7 @@ public class Agreementlayer extends CCLayer {
 				bundle.putString("TYPE", TYPE);
 				bundle.putString("URL", "https://api.vendor.example/kids/policy/privacy/kor/google");
 				// 웹뷰 표시 요청
-				msg.what=7;
+				msg.what=ContainerActivity.SELET_CREATE_WEBVIEW;
 				msg.setData(bundle);
 				BmaPageOption.getinstance().shareActivity.mainHandler.sendMessage(msg);
 			}

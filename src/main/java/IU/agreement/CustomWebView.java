@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 public class CustomWebView extends FrameLayout {
@@ -34,7 +35,7 @@ public class CustomWebView extends FrameLayout {
         int iScreeHeight = metrics.heightPixels;
         int iScreeWidth = metrics.widthPixels;
        
-        double mobileDPIMap = (double)iScreeHeight/(double)550;
+        double mobileDPIMap = (double)iScreeHeight/550;
         mobileDPIMap*=700;// test size
         
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -98,7 +99,7 @@ public class CustomWebView extends FrameLayout {
                     m_Web.goBack();
                 else
                     // 더 돌아갈 페이지가 없으면 메인 핸들러에 종료 요청
-                    BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(8);
+                    BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_WEBVIEW);
             }
         });
 

@@ -29,6 +29,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import java.io.BufferedReader;
@@ -274,7 +275,7 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 				if (m_Web.canGoBack()) {
 					m_Web.goBack();
 				} else {
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(8);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_WEBVIEW);
 				}
 
 			}
@@ -294,7 +295,7 @@ public class KidsEventWebView extends FrameLayout implements JsListner,View.OnTo
 		Double val = new Double(PIC_WIDTH) / new Double(width);
 		val = val * 100d;
 		if (val == 0) {
-			val = (double) (width / 1024.0 * 100);
+			val = width / 1024.0 * 100;
 		}
 		return val.intValue();
 	}
