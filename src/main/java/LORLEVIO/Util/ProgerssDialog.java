@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 public class ProgerssDialog extends AlertDialog {
@@ -127,7 +128,7 @@ public class ProgerssDialog extends AlertDialog {
 				if(cancel != null)cancel.onCancel();
 				this.dismiss();
 				try{
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(8);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_WEBVIEW);
 				}catch(Exception e){}	
 			}
 				d = true;
