@@ -49,24 +49,24 @@ public class DownloadClass extends Handler {
 			ProcessingDATA data = (ProcessingDATA)msg.obj;
 			switch(data.getResult())
 			{
-			case -2022:
-			case 1122:
+			case ProcessingDATA.INSTALL_STOP:
+			case ProcessingDATA.DOWNLOAD_STOP:
 				IU_Tools.getinstance().DeleteDir(data.getPath());
 				listner.ERROR(data);
 				remove();
 				break;
-			case 1000:
+			case ProcessingDATA.DOWNLOAD_COMPLETE:
 				listner.Complete(data);
 				break;
-			case 1111:
+			case ProcessingDATA.DOWNLOADING:
 				listner.Downloading(data);
 				break; 
-			case 2000 :
+			case ProcessingDATA.INSTALL_COMPLETE :
 				listner.Complete(data);
 				Cancel();
 				break;
-			case -2000 :
-			case -1001 :				
+			case ProcessingDATA.INSTALL_ERROR :
+			case ProcessingDATA.ERROR :				
 				IU_Tools.getinstance().DeleteDir(data.getPath());
 				listner.ERROR(data);				
 				Cancel();
@@ -82,7 +82,7 @@ public class DownloadClass extends Handler {
 
 		if(downloadData != null)
 		{		 
-			downloadData.setDownloadData(1000,0, false);			
+			downloadData.setDownloadData(ProcessingDATA.DOWNLOAD_COMPLETE,0, false);			
 			downloadData = null;
 		}
 	}
@@ -195,7 +195,7 @@ public class DownloadClass extends Handler {
 							process_size = (int)outfile.length();
 							if(downloadData != null)
 							{
-								downloadData.setDownloadData(1111,process_size, false);
+								downloadData.setDownloadData(ProcessingDATA.DOWNLOADING,process_size, false);
 								if(BmaManager.CONTAINER_LOAD_TYPE.equals("MAIN"))
 									listner.Downloading(downloadData);
 							}
@@ -218,9 +218,9 @@ public class DownloadClass extends Handler {
 						}
 						if( ( (int)(process_size / 1048576)) >= downloadData.getSize() )
 						{
-							downloadData.setDownloadComplete(1000, dirPath, filename, true);
+							downloadData.setDownloadComplete(ProcessingDATA.DOWNLOAD_COMPLETE, dirPath, filename, true);
 							ProcessingDATA done = new ProcessingDATA();
-							done.setDownloadComplete(1000, dirPath, filename, true);
+							done.setDownloadComplete(ProcessingDATA.DOWNLOAD_COMPLETE, dirPath, filename, true);
 							Message msg = Message.obtain(instance, 0, done);
 							instance.sendMessage(msg);
 							UnZip(downloadData.getFilePath(), downloadData.getPath());
@@ -235,7 +235,7 @@ public class DownloadClass extends Handler {
 							downloadData = new ProcessingDATA();
 						}
 
-						downloadData.setDownloadComplete(1122, dirPath, filename, true);
+						downloadData.setDownloadComplete(ProcessingDATA.DOWNLOAD_STOP, dirPath, filename, true);
 						Message msg = Message.obtain(instance, 0, downloadData);
 						instance.sendMessage(msg);
 					} 
@@ -262,7 +262,7 @@ public class DownloadClass extends Handler {
 		{
 			downloadData = new ProcessingDATA();
 		}
-		downloadData.setDownloadData(-1001, 0, false);
+		downloadData.setDownloadData(ProcessingDATA.ERROR, 0, false);
 		Message msg = Message.obtain(instance, 0, downloadData);
 		instance.sendMessage(msg);
 	}
@@ -272,7 +272,7 @@ public class DownloadClass extends Handler {
 		{
 			downloadData = new ProcessingDATA();
 		}
-		downloadData.setDownloadData(-2000, 0, false);
+		downloadData.setDownloadData(ProcessingDATA.INSTALL_ERROR, 0, false);
 		Message msg = Message.obtain(instance, 0, downloadData);
 		instance.sendMessage(msg);
 	}
@@ -286,7 +286,7 @@ public class DownloadClass extends Handler {
 	protected void UnZip(String tempSource, String tempOutPut)
 	{
 		if(tempSource.contains(".roh")){
-			downloadData.setDownloadData(2000, 0, false);
+			downloadData.setDownloadData(ProcessingDATA.INSTALL_COMPLETE, 0, false);
 			Message msg = Message.obtain(instance, 0, downloadData);
 			instance.sendMessage(msg);
 		}
@@ -309,7 +309,7 @@ public class DownloadClass extends Handler {
 				{
 					downloadData = new ProcessingDATA();
 				}
-				downloadData.setDownloadData(2111, 0, true);
+				downloadData.setDownloadData(ProcessingDATA.INSTALL, 0, true);
 				String zipEntryName ="";
 				if(ThreadStart ==true)
 				{
@@ -357,13 +357,13 @@ public class DownloadClass extends Handler {
 
 				if(true == ThreadStart)
 				{
-					downloadData.setDownloadData(2000, 0, false);
+					downloadData.setDownloadData(ProcessingDATA.INSTALL_COMPLETE, 0, false);
 					Message msg = Message.obtain(instance, 0, downloadData);
 					instance.sendMessage(msg);
 				}
 				else
 				{
-					downloadData.setDownloadData(-2022, 0, false);
+					downloadData.setDownloadData(ProcessingDATA.INSTALL_STOP, 0, false);
 					Message msg = Message.obtain(instance, 0, downloadData);
 					instance.sendMessage(msg);
 				}
