@@ -216,7 +216,7 @@ public class DownloadClass extends Handler {
 						{
 							downloadData = new ProcessingDATA();
 						}
-						if( ( (int)(process_size / 1048576)) >= downloadData.getSize() )
+						if( (process_size / 1048576) >= downloadData.getSize() )
 						{
 							downloadData.setDownloadComplete(ProcessingDATA.DOWNLOAD_COMPLETE, dirPath, filename, true);
 							ProcessingDATA done = new ProcessingDATA();

@@ -18,7 +18,7 @@ public class GetMath {
 	
 	public static float CCRANDOM_MINUS1_1()
 	{
-		return (float) ((float) 2.0F * (float) Math.random() - 1.0F);
+		return 2.0F * (float) Math.random() - 1.0F;
 	}
 
 	public static float CCRANDOM_0_1()
@@ -29,7 +29,7 @@ public class GetMath {
 	public static float CC_DEGREES_TO_RADIANS(float mangle)
 	{
 
-		return (float) ((mangle) / 180.0f * 3.14159265358979323846f);
+		return (mangle) / 180.0f * 3.14159265358979323846f;
 
 	}
 
@@ -40,7 +40,7 @@ public class GetMath {
 	 */
 	public static float CC_RADIANS_TO_DEGREES(float mangle)
 	{
-		return (float) (mangle) / 3.14159265358979323846f * 180.0f;
+		return (mangle) / 3.14159265358979323846f * 180.0f;
 	}
 
 	
