@@ -15,17 +15,13 @@ public class GetMachingValue {
 	private static CGRect make(CCNode targetNode) {
 		float leftmargin = (targetNode.getBoundingBox().origin.x);
 		float rightmargin = (targetNode.getBoundingBox().origin.y);
-		CGRect rect = CGRect.make(leftmargin, rightmargin, targetNode.getBoundingBox().size.getWidth(), targetNode
+		return CGRect.make(leftmargin, rightmargin, targetNode.getBoundingBox().size.getWidth(), targetNode
 				.getBoundingBox().size.getHeight());
-
-		return rect;
 	}
 
 	private static CGRect make(CGPoint position, CGSize size, float tolerance) {
-		CGRect rect = CGRect.make(position.x - tolerance, (position.y - size.getHeight()) - tolerance, size.getWidth()
+		return CGRect.make(position.x - tolerance, (position.y - size.getHeight()) - tolerance, size.getWidth()
 				+ tolerance * 2, size.getHeight() + tolerance * 2);
-
-		return rect;
 	}
 
 	public static boolean mach(CCNode targetNode, CGPoint touch) {
