@@ -50,13 +50,13 @@ public class GetMachingValue {
 	
 	public static boolean machCheckAlpha(CCNode targetNode, CGPoint touch) {
 		
-		return (checkAlpha(targetNode, touch)) ? !true : mach(targetNode, touch);
+		return (checkAlpha(targetNode, touch)) ? false : mach(targetNode, touch);
 	}
 
 	
 	public static boolean machCheckAlpha(CCNode targetNode, CGPoint touch, float tolerance) {
 		
-		return (checkAlpha(targetNode, touch)) ? !true : mach(targetNode, touch, tolerance);
+		return (checkAlpha(targetNode, touch)) ? false : mach(targetNode, touch, tolerance);
 
 		
 	}
