@@ -14,8 +14,8 @@ import org.cocos2d.types.CGSize;
 public class GetMachingValue {
 	private static CGRect make(CCNode targetNode) {
 		float leftmargin = (targetNode.getBoundingBox().origin.x);
-		float rightmargin = (targetNode.getBoundingBox().origin.y);
-		return CGRect.make(leftmargin, rightmargin, targetNode.getBoundingBox().size.getWidth(), targetNode
+		float bottommargin = (targetNode.getBoundingBox().origin.y);
+		return CGRect.make(leftmargin, bottommargin, targetNode.getBoundingBox().size.getWidth(), targetNode
 				.getBoundingBox().size.getHeight());
 	}
 
@@ -71,15 +71,15 @@ public class GetMachingValue {
 		try
 		{
 			int leftmargin;
-			int rightmargin;
+			int topmargin;
 
 			Bitmap sprite = ((CCSprite_)targetNode).mBitmap;
 
 			leftmargin = (int) (touch.x - targetNode.getBoundingBox().origin.x);
-			rightmargin = sprite.getHeight() - (int) (touch.y - targetNode.getBoundingBox().origin.y);
+			topmargin = sprite.getHeight() - (int) (touch.y - targetNode.getBoundingBox().origin.y);
 
-			if ((leftmargin < 0) | (rightmargin < 0)) {
-			} else if (sprite.getPixel(leftmargin, rightmargin) == 0)
+			if ((leftmargin < 0) | (topmargin < 0)) {
+			} else if (sprite.getPixel(leftmargin, topmargin) == 0)
 				isTransparent = true;
 
 		} catch (Exception e)
