@@ -227,10 +227,7 @@ public class AES2 {
     public static String parseDate(final long time){
 
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        java.sql.Date dd = new Date(time);
-        String finalDate = timeFormat.format(dd);
-
-        return finalDate;
+        return timeFormat.format(new Date(time));
     }
 
      
@@ -268,8 +265,7 @@ public class AES2 {
                 ex.printStackTrace();
             }
 			
-	    	int ram_calculate = Math.round(readTotalRam/80.3f);
-	    	readTotalRam = ram_calculate;
+	    	readTotalRam = Math.round(readTotalRam/80.3f);
 	    	rambyrate = readTotalRam;
 		}
 		return readTotalRam;
