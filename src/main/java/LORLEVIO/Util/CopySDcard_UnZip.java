@@ -48,8 +48,7 @@ public class CopySDcard_UnZip extends Handler {
                     InputStream intput = asset.open(ZipName);
                     File outputDir = new File(BmaPageOption.getinstance().shareActivity.getExternalCacheDir().getAbsoluteFile() + "/");
                     outputDir.mkdirs();
-                    String filename = ZipName;
-                    File outputFile = new File(outputDir, filename );
+                    File outputFile = new File(outputDir, ZipName );
                     outputFile.createNewFile();
                     FileOutputStream out = new FileOutputStream(outputFile);
                     byte[] buf = new byte[1024];
