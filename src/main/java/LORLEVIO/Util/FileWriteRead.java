@@ -177,8 +177,6 @@ public class FileWriteRead extends Activity {
 
 	private static InputStream readFile(String _path_) {
 		
-		InputStream ins1 = null;
-
 		InputStream ins = null;
 
 		_path_ = Check_Encrypt_Path(_path_);
@@ -202,16 +200,14 @@ public class FileWriteRead extends Activity {
 
 				try {
 
-					ins1 = BmaPageOption.getinstance().shareActivity
+					ins = BmaPageOption.getinstance().shareActivity
 							.getApplicationContext().getAssets().open(_path_);
 
 				} catch (FileNotFoundException e) {
 
-					ins1 = BmaPageOption.getinstance().shareActivity.getClass()
+					ins = BmaPageOption.getinstance().shareActivity.getClass()
 							.getClassLoader().getResourceAsStream(_path_);
 				}
-
-				ins = ins1;
 
 			} else {
 
