@@ -19,9 +19,9 @@ public class CopySDcard_UnZip extends Handler {
     private Data data;
     private CopyListener listener = null;
 
-    public CopySDcard_UnZip(CopyListener pa){
+    public CopySDcard_UnZip(CopyListener _listener){
 
-        listener = pa;
+        listener = _listener;
         data = new Data();
     }
 
