@@ -120,7 +120,7 @@ public class ProgerssDialog extends AlertDialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean d = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:{
 			if(BmaPageOption.getinstance().shareActivity.m_webView !=null){
@@ -131,16 +131,16 @@ public class ProgerssDialog extends AlertDialog {
 					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_WEBVIEW);
 				}catch(Exception e){}	
 			}
-				d = true;
+				handled = true;
 				break;
 			}
 		}
 			// 웹뷰가 없으면 기본 처리로 넘긴다.
 		default:
-			d = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return d;
+		return handled;
 	}
 
 	public TextView getTv() {

@@ -187,14 +187,14 @@ public class SoundManager {
 	}
 	
 	public boolean is_SeneLoadCheck(){
-		boolean d = false;
+		boolean playing = false;
 		if(SeneLoad_mp  == null ){
-			d = false;
+			playing = false;
 		}
 		else {
-			d = SeneLoad_mp.isPlaying(); return d;
+			playing = SeneLoad_mp.isPlaying(); return playing;
 		}
-		return d;
+		return playing;
 	}
 
 	public boolean is_buttonPlay() {
