@@ -208,8 +208,7 @@ public class DownloadClass extends Handler {
 
 					InputStream input = cn.getInputStream();
 
-					String filename = "";
-					filename = fileName;
+					String filename = fileName;
 
 					downloadData.setPath(dirPath);
 					downloadData.setFilename(filename);
@@ -345,14 +344,14 @@ public class DownloadClass extends Handler {
 			zipFile = new ZipFile(file);
 			Enumeration<?> e = zipFile.entries();
 
-			FileInputStream fff = new FileInputStream(new File(file));
-			fff.available();
+			FileInputStream zipStream = new FileInputStream(new File(file));
+			zipStream.available();
 			if (downloadData == null)
 				downloadData = new ProcessingDATA();
 
-			downloadData.setSize(fff.available());
+			downloadData.setSize(zipStream.available());
 
-			fff.close();
+			zipStream.close();
 
 			while (e.hasMoreElements()) {
 				ZipEntry entry = (ZipEntry) e.nextElement();
