@@ -75,12 +75,12 @@ public class AES2 {
 
             if(VideoCall){
                 InputStream in = FileWriteRead.read( path);
-                FileSave_(d, uri, in ,false);
+                FileSaveDecrypt(d, uri, in ,false);
             }
             else{
                 InputStream in = FileWriteRead.read( path);
                 Log.d("AES", "FileSave Decrypt Thread Start !");
-                FileSave__(d, uri, in ,true);
+                FileSaveXOR(d, uri, in ,true);
             }
         return uri.getAbsolutePath();
     }
@@ -93,7 +93,7 @@ public class AES2 {
         return in;
     }
 
-    private static void FileSave__(File dir, File file, InputStream in,final boolean mode) {
+    private static void FileSaveXOR(File dir, File file, InputStream in,final boolean mode) {
         try {
             OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
             byte[] buff = new byte[5120];
@@ -136,7 +136,7 @@ public class AES2 {
         FileWriteRead.pauseTime_stop();
     }
 
-    private static void FileSave_(File dir, File file, InputStream in,boolean mode) {
+    private static void FileSaveDecrypt(File dir, File file, InputStream in,boolean mode) {
         try {
             SecretKey skeySpec = new SecretKeySpec("".getBytes(), "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
