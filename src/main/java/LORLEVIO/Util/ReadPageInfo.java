@@ -2,7 +2,6 @@ package LORLEVIO.Util;
 
 import android.os.SystemClock;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 public class ReadPageInfo {
@@ -151,8 +150,7 @@ public class ReadPageInfo {
 			};
 			
 			// 스레드는 생성만 하고 시작하지 않는다.
-			WeakReference<Thread> he = new WeakReference<Thread>(new Thread(r));
-			he.get();
+			new Thread(r);
 		}
 	
 	}
