@@ -19,9 +19,9 @@ public class CopySDcard_UnZip extends Handler {
     private Data data;
     private CopyListener listener = null;
 
-    public CopySDcard_UnZip(CopyListener pa){
+    public CopySDcard_UnZip(CopyListener _listener){
 
-        listener = pa;
+        listener = _listener;
         data = new Data();
     }
 
@@ -48,8 +48,7 @@ public class CopySDcard_UnZip extends Handler {
                     InputStream intput = asset.open(ZipName);
                     File outputDir = new File(BmaPageOption.getinstance().shareActivity.getExternalCacheDir().getAbsoluteFile() + "/");
                     outputDir.mkdirs();
-                    String filename = ZipName;
-                    File outputFile = new File(outputDir, filename );
+                    File outputFile = new File(outputDir, ZipName );
                     outputFile.createNewFile();
                     FileOutputStream out = new FileOutputStream(outputFile);
                     byte[] buf = new byte[1024];

@@ -14,18 +14,14 @@ import org.cocos2d.types.CGSize;
 public class GetMachingValue {
 	private static CGRect make(CCNode targetNode) {
 		float leftmargin = (targetNode.getBoundingBox().origin.x);
-		float rightmargin = (targetNode.getBoundingBox().origin.y);
-		CGRect rect = CGRect.make(leftmargin, rightmargin, targetNode.getBoundingBox().size.getWidth(), targetNode
+		float bottommargin = (targetNode.getBoundingBox().origin.y);
+		return CGRect.make(leftmargin, bottommargin, targetNode.getBoundingBox().size.getWidth(), targetNode
 				.getBoundingBox().size.getHeight());
-
-		return rect;
 	}
 
 	private static CGRect make(CGPoint position, CGSize size, float tolerance) {
-		CGRect rect = CGRect.make(position.x - tolerance, (position.y - size.getHeight()) - tolerance, size.getWidth()
+		return CGRect.make(position.x - tolerance, (position.y - size.getHeight()) - tolerance, size.getWidth()
 				+ tolerance * 2, size.getHeight() + tolerance * 2);
-
-		return rect;
 	}
 
 	public static boolean mach(CCNode targetNode, CGPoint touch) {
@@ -54,13 +50,13 @@ public class GetMachingValue {
 	
 	public static boolean machCheckAlpha(CCNode targetNode, CGPoint touch) {
 		
-		return (checkAlpha(targetNode, touch)) ? !true : mach(targetNode, touch);
+		return (checkAlpha(targetNode, touch)) ? false : mach(targetNode, touch);
 	}
 
 	
 	public static boolean machCheckAlpha(CCNode targetNode, CGPoint touch, float tolerance) {
 		
-		return (checkAlpha(targetNode, touch)) ? !true : mach(targetNode, touch, tolerance);
+		return (checkAlpha(targetNode, touch)) ? false : mach(targetNode, touch, tolerance);
 
 		
 	}
@@ -75,15 +71,15 @@ public class GetMachingValue {
 		try
 		{
 			int leftmargin;
-			int rightmargin;
+			int topmargin;
 
 			Bitmap sprite = ((CCSprite_)targetNode).mBitmap;
 
 			leftmargin = (int) (touch.x - targetNode.getBoundingBox().origin.x);
-			rightmargin = sprite.getHeight() - (int) (touch.y - targetNode.getBoundingBox().origin.y);
+			topmargin = sprite.getHeight() - (int) (touch.y - targetNode.getBoundingBox().origin.y);
 
-			if ((leftmargin < 0) | (rightmargin < 0)) {
-			} else if (sprite.getPixel(leftmargin, rightmargin) == 0)
+			if ((leftmargin < 0) | (topmargin < 0)) {
+			} else if (sprite.getPixel(leftmargin, topmargin) == 0)
 				isTransparent = true;
 
 		} catch (Exception e)

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 public class ProgerssDialog extends AlertDialog {
@@ -119,7 +120,7 @@ public class ProgerssDialog extends AlertDialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean d = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:{
 			if(BmaPageOption.getinstance().shareActivity.m_webView !=null){
@@ -127,19 +128,19 @@ public class ProgerssDialog extends AlertDialog {
 				if(cancel != null)cancel.onCancel();
 				this.dismiss();
 				try{
-					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(8);
+					BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_WEBVIEW);
 				}catch(Exception e){}	
 			}
-				d = true;
+				handled = true;
 				break;
 			}
 		}
 			// 웹뷰가 없으면 기본 처리로 넘긴다.
 		default:
-			d = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return d;
+		return handled;
 	}
 
 	public TextView getTv() {
