@@ -32,7 +32,7 @@ public class Particle extends CCQuadParticleSystem{
     public static Particle particleWithFile(String plistFile)
     {
         //Open plist file
-        Bundle kBundle = new FTPListParser().parse(plistFile);
+        Bundle kBundle = new PlistParser().parse(plistFile);
         
         
         _plistFile = plistFile;
@@ -45,7 +45,7 @@ public class Particle extends CCQuadParticleSystem{
     {
         super(numberOfParticles);
         if( _bundle == null )
-            _bundle = new FTPListParser().parse(_plistFile);
+            _bundle = new PlistParser().parse(_plistFile);
         //setting value in bundle
         setAngle(getFloat("angle"));   //bundle defines in degrees
         setAngleVar(getFloat("angleVariance"));

@@ -13,7 +13,7 @@ import org.cocos2d.nodes.CCDirector;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class FTPListParser {
+public class PlistParser {
 	
     /*---------------------------------------------------------------
     Tag Name of plist
@@ -34,7 +34,7 @@ public class FTPListParser {
     ---------------------------------------------------------------*/
     private final int _ROOT_ARRAY_DEPTH = 2; //root dict (plist>dict) 
 
-    public FTPListParser(){
+    public PlistParser(){
     	
     }
     public Bundle parse(final String _plistName){
