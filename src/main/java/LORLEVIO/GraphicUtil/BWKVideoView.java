@@ -25,6 +25,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import taltemex.cont.POLI_ENGLISH.ContainerActivity;
 import taltemex.cont.POLI_ENGLISH.R;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -626,13 +627,13 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 		if(BmaPageOption.getinstance().shareSplash == null) {
 			this.releasevideo(true);
 			BmaManager.frame.addView(BmaPageOption.getinstance().shareSplash =new Splash(BmaPageOption.getinstance().shareActivity.getApplicationContext()));
-			BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(1);
+			BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_MOVIEW);
 		}
 		} catch (Exception e) {
 			if(BmaPageOption.getinstance().shareSplash == null) {
 				this.releasevideo(true);
 				BmaManager.frame.addView(BmaPageOption.getinstance().shareSplash =new Splash(BmaPageOption.getinstance().shareActivity.getApplicationContext()));
-				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(1);
+				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_MOVIEW);
 			}
 		}
 	}       

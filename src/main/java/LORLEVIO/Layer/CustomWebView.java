@@ -220,7 +220,7 @@ public class CustomWebView extends FrameLayout {
 		btn_home.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(8);
+				BmaPageOption.getinstance().shareActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_WEBVIEW);
 			}
 		});
 

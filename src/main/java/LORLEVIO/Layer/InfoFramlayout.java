@@ -396,7 +396,7 @@ public class InfoFramlayout extends FrameLayout implements AdapterView.OnItemCli
 	@Override
 	public void onClick(View v) {
 		if (v instanceof ImageView) {
-			contatiActivity.mainHandler.sendEmptyMessage(5);
+			contatiActivity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_REMOVE_INFOMENU);
 		}
 	}
 
