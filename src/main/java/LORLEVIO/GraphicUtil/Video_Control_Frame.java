@@ -102,13 +102,13 @@ public class Video_Control_Frame extends FrameLayout{
 			@Override
 			public void onClick(View v) {
 				if(!vdo.dialog.isShowing()){
-					int Visible = 0;
+					int Visible = View.VISIBLE;
 					for(int i=0;i<getChildCount();i++){
 						if(getChildAt(i).getVisibility() == View.VISIBLE){
-							Visible = 8;
+							Visible = View.GONE;
 						}
 					}
-					if(Visible == 8){
+					if(Visible == View.GONE){
 						set_layout_Timer(false);
 					}else{
 						set_layout_Timer(false);
@@ -253,7 +253,7 @@ public class Video_Control_Frame extends FrameLayout{
 				Bitmap.createScaledBitmap(progress,fix_x(progress.getWidth()),fix_y(progress.getHeight()), false),
 				Bitmap.createScaledBitmap(thumb,fix_x(thumb.getWidth()),fix_y(thumb.getHeight()), false),
 				null,	
-				20000);
+				CustomSeekbar.SEEKBARMODE_VER);
 		FrameLayout.LayoutParams SeekBar_layout = (FrameLayout.LayoutParams) mSoundseekbar.getLayoutParams();
 		SeekBar_layout.gravity = Gravity.LEFT | Gravity.TOP;
 		SeekBar_layout.leftMargin = fix_x(1183);
@@ -336,7 +336,7 @@ public class Video_Control_Frame extends FrameLayout{
 				Bitmap.createScaledBitmap(progress,fix_x(progress.getWidth()),fix_y(progress.getHeight()), true),
 				Bitmap.createScaledBitmap(thumb,fix_x(thumb.getWidth()),fix_y(thumb.getHeight()), true),
 				Bitmap.createScaledBitmap(downloadprogress,fix_x(downloadprogress.getWidth()),fix_y(downloadprogress.getHeight()), true),
-				10000);
+				CustomSeekbar.SEEKBARMODE_HOR);
 
 		FrameLayout.LayoutParams SeekBar_layout = (FrameLayout.LayoutParams) mMovie_Progress_SeekBar.getLayoutParams();
 		SeekBar_layout.gravity = Gravity.LEFT | Gravity.TOP;
@@ -444,7 +444,7 @@ public class Video_Control_Frame extends FrameLayout{
 				getChildAt(i).setVisibility(Visible);
 			}else if(!m_isScreenLock){
 				if(getChildAt(i).equals(mSoundseekbar)){
-					if(Visible == 0){
+					if(Visible == View.VISIBLE){
 						continue;
 					}else{
 						if(getChildAt(i).isEnabled())
