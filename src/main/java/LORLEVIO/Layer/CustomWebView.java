@@ -5,6 +5,7 @@ import Bluepin.lib.GetSizeResolution;
 import LORLEVIO.Util.ProgerssDialog;
 
 import IU.Purchase.PurchaseAdapter;
+import IU.Purchase.PurchaseOption;
 import IU.Util.Setting;
 
 import android.content.Context;
@@ -96,7 +97,7 @@ public class CustomWebView extends FrameLayout {
 
 				boolean is_Ok = true;
 				switch (Setting.MARTKET_SETTING) {
-				case 1000: {
+				case PurchaseOption.GOOGLE: {
 
 					Uri uri = Uri.parse(url);
 					if (uri.getHost().equals("play.google.com")) {
@@ -120,7 +121,7 @@ public class CustomWebView extends FrameLayout {
 
 				break;
 
-				case 2000: {
+				case PurchaseOption.SAMSUNG: {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -129,7 +130,7 @@ public class CustomWebView extends FrameLayout {
 				}
 					break;
 
-				case 3000: {
+				case PurchaseOption.AMAZONE: {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -146,7 +147,7 @@ public class CustomWebView extends FrameLayout {
 		});
 
 		switch (PurchaseAdapter.Option) {
-		case 1000: {
+		case PurchaseOption.GOOGLE: {
 			if (ContainerActivity.language) {
 				m_Web.loadUrl(m_WebUrl);
 			} else {
@@ -155,12 +156,12 @@ public class CustomWebView extends FrameLayout {
 		}
 			break;
 
-		case 2000: {
+		case PurchaseOption.SAMSUNG: {
 			m_Web.loadUrl(m_WebUrlSamung_eng);
 		}
 			break;
 
-		case 3000: {
+		case PurchaseOption.AMAZONE: {
 			m_Web.loadUrl(m_WebUrlAmazon_eng);
 		}
 

@@ -5,6 +5,7 @@ import LORLEVIO.Util.BmaPageOption;
 import Bluepin.lib.GetSizeResolution;
 
 import IU.Purchase.PurchaseAdapter;
+import IU.Purchase.PurchaseOption;
 import IU.Util.Setting;
 
 import android.content.Context;
@@ -50,10 +51,10 @@ public class InfoFramlayout extends FrameLayout implements AdapterView.OnItemCli
 
 		// 마켓별 질문/답변 목록 구성
 		switch (PurchaseAdapter.Option) {
-		case 1000:
+		case PurchaseOption.GOOGLE:
 			setinfoGoogleData();
 			break;
-		case 2000:
+		case PurchaseOption.SAMSUNG:
 			setinfoSamsungData();
 			break;
 		}
@@ -338,18 +339,18 @@ public class InfoFramlayout extends FrameLayout implements AdapterView.OnItemCli
 				intent.putExtra(android.content.Intent.EXTRA_SUBJECT, Appname
 						+ " 문의");
 				switch (Setting.MARTKET_SETTING) {
-				case 1000:
+				case PurchaseOption.GOOGLE:
 					intent.putExtra(android.content.Intent.EXTRA_TEXT,
 							"\n\n\n어플리케이션 : " + Appname + "\n디바이스 정보 : "
 									+ deviceName + " , OS : " + OS);
 
 					break;
-				case 2000:
+				case PurchaseOption.SAMSUNG:
 					intent.putExtra(android.content.Intent.EXTRA_TEXT,
 							"\n\n\n어플리케이션 : " + Appname + "\n디바이스 정보 : "
 									+ deviceName + " , OS : " + OS + "\n마켓 : 삼성 스토어");
 					break;
-				case 3000:
+				case PurchaseOption.AMAZONE:
 					intent.putExtra(android.content.Intent.EXTRA_TEXT,
 							"\n\n\n어플리케이션 : " + Appname + "\n디바이스 정보 : "
 									+ deviceName + " , OS : " + OS + "\n마켓 : 아마존 스토어");
@@ -363,7 +364,7 @@ public class InfoFramlayout extends FrameLayout implements AdapterView.OnItemCli
 				intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						"Question about " + Appname);
 				switch (Setting.MARTKET_SETTING) {
-				case 1000:
+				case PurchaseOption.GOOGLE:
 
 					intent.putExtra(android.content.Intent.EXTRA_TEXT,
 							"\n\n\nApplecation : " + Appname
@@ -371,7 +372,7 @@ public class InfoFramlayout extends FrameLayout implements AdapterView.OnItemCli
 									+ " , OS : " + OS);
 
 					break;
-				case 2000:
+				case PurchaseOption.SAMSUNG:
 
 					intent.putExtra(android.content.Intent.EXTRA_TEXT,
 							"\n\n\nApplecation : " + Appname
@@ -379,7 +380,7 @@ public class InfoFramlayout extends FrameLayout implements AdapterView.OnItemCli
 									+ " , OS : " + OS + "\nMarket : Samsung Store");
 					break;
 
-				case 3000:
+				case PurchaseOption.AMAZONE:
 					intent.putExtra(android.content.Intent.EXTRA_TEXT,
 							"\n\n\nApplecation : " + Appname
 									+ "\nDivice Info : " + deviceName
