@@ -345,7 +345,7 @@ public class BmaManager extends CCGLSurfaceView implements ActionCallback{
 	public void LoadView(int index) {
 
 		switch(index){
-		case 999: // media
+		case Media_Video.NUMBER: // media
 		{
 			
 			CCScene_ scene = CCScene_.node();
