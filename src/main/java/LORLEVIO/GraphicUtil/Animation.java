@@ -180,8 +180,7 @@ public class Animation extends CCLayer_ {
 	}
 	
 	public static CCSprite GetFirstSprite(CCAnimate ani) {
-		CCSprite sprite = CCSprite.sprite(((Animate)ani).getFirstCut());
-		return sprite;
+		return CCSprite.sprite(((Animate)ani).getFirstCut());
 	}
 
 }

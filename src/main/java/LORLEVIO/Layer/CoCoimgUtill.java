@@ -58,9 +58,8 @@ public class CoCoimgUtill {
         	// 액션으로 등록 
         	CCAnimate animate = CCAnimate.action(animation); 
         	// 액션을 계속 반복 시킨다. 	
-        	CCRepeatForever ccrepeat =CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1),animate));                	    
+        	return CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1),animate));                	    
         	 	    	
-	    	return ccrepeat; 
 	    	
 		}
 		
@@ -86,9 +85,8 @@ public class CoCoimgUtill {
         	// 액션으로 등록 
         	CCAnimate animate = CCAnimate.action(animation); 
         	// 액션을 계속 반복 시킨다. 	
-        	CCRepeatForever ccrepeat =CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(delaytime),animate));                	    
+        	return CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(delaytime),animate));                	    
         	 	    	
-	    	return ccrepeat; 
 	    	
 		}
 		
@@ -113,9 +111,8 @@ public class CoCoimgUtill {
         	CCAnimation animation = CCAnimation.animation(name,changeTime,arraySprite); 
         	
         	// 액션으로 등록 
-        	CCAnimate animate = CCAnimate.action(animation); 
+        	return CCAnimate.action(animation); 
         	 	    	
-	    	return animate; 
 	    	
 		}
 	
@@ -145,9 +142,8 @@ public class CoCoimgUtill {
         	// 액션으로 등록 
         	CCAnimate animate = CCAnimate.action(animation); 
         	// 액션을 계속 반복 시킨다. 	
-        	CCRepeatForever ccrepeat =CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(delaytime),animate));                	    
+        	return CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(delaytime),animate));                	    
         	 	    	
-	    	return ccrepeat; 
 	    	
 		}
 		

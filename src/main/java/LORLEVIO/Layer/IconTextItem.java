@@ -100,9 +100,8 @@ public class IconTextItem
 	}
 
 	public String getData(int index) {
-		String sData = mData != null && index < mData.length ? mData[index]
+		return mData != null && index < mData.length ? mData[index]
 				: null;
-		return sData;
 	}
 
 	public void setData(String[] obj) {
