@@ -643,7 +643,7 @@ public class BWKVideoView extends FrameLayout implements ExoPlayer.EventListener
 	}
 		public void startVideo ()
 		{
-	      		totaltime = (long)   mExoPlayer.getDuration();
+	      		totaltime = mExoPlayer.getDuration();
 	      		recount = 0;
 	      
 	      		isFinish=false;

@@ -137,7 +137,7 @@ public class Particle extends CCQuadParticleSystem{
 
     public float getFloat(String name)
     {
-        return ( _bundle.getString( name ) == null) ? 0.0f : (float)Float.parseFloat(_bundle.getString( name ));
+        return ( _bundle.getString( name ) == null) ? 0.0f : Float.parseFloat(_bundle.getString( name ));
     }
     
     public int getInt(String name)

@@ -137,7 +137,7 @@ public class IconTextView extends LinearLayout{
     
     private float GetMinRate()
     {
-    	return mRateX > mRateY ? (float)mRateY : (float)mRateX;
+    	return mRateX > mRateY ? mRateY : mRateX;
     }
 
 
