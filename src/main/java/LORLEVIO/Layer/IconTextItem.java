@@ -41,43 +41,43 @@ public class IconTextItem
 		mSelectable = selectable;
 	}
 
-	public IconTextItem(int index,Drawable icon, String obj01, String obj02, boolean use_iconsize, boolean is_Answer, boolean touch_isLock) {
+	public IconTextItem(int index,Drawable icon, String text01, String text02, boolean use_iconsize, boolean is_Answer, boolean touch_isLock) {
 		mIcon = icon;
 		mItemIndex = index;
 		mData = new String[2];
-		mData[0] = obj01;
-		mData[1] = obj02;
+		mData[0] = text01;
+		mData[1] = text02;
 
 		mUse_iconSize = use_iconsize;
 		mAnswerCheck = is_Answer;
 		mtouchLock = touch_isLock;
 	}
 	
-	public IconTextItem(Drawable icon, String obj01, String obj02, String obj03, boolean use_iconsize, boolean is_Answer, boolean touch_isLock) {
+	public IconTextItem(Drawable icon, String text01, String text02, String text03, boolean use_iconsize, boolean is_Answer, boolean touch_isLock) {
 		mIcon = icon;
 		mData = new String[3];
-		mData[0] = obj01;
-		mData[1] = obj02;
-		mData[2] = obj03;
+		mData[0] = text01;
+		mData[1] = text02;
+		mData[2] = text03;
 
 		mUse_iconSize = use_iconsize;
 		mAnswerCheck = is_Answer;
 		mtouchLock = touch_isLock;
 	}
 	
-	public IconTextItem(Drawable icon, String obj01, String obj02,boolean touch_isLock) {
+	public IconTextItem(Drawable icon, String text01, String text02,boolean touch_isLock) {
 		mIcon = icon;
 		mData = new String[2];
-		mData[0] = obj01;
-		mData[1] = obj02;
+		mData[0] = text01;
+		mData[1] = text02;
 		mtouchLock = touch_isLock;
 	}	
 
-	public IconTextItem(Drawable icon, String obj01, String obj02, boolean use_iconsize, boolean is_Answer, boolean touch_isLock) {
+	public IconTextItem(Drawable icon, String text01, String text02, boolean use_iconsize, boolean is_Answer, boolean touch_isLock) {
 		mIcon = icon;
 		mData = new String[2];
-		mData[0] = obj01;
-		mData[1] = obj02;
+		mData[0] = text01;
+		mData[1] = text02;
 		mUse_iconSize = use_iconsize;
 		mAnswerCheck = is_Answer;
 		mtouchLock = touch_isLock;
