@@ -1,10 +1,10 @@
 // Stand-in for the maker's closed native viewer engine (libbluepin), its renderer's side: a Robolectric shadow of
-// org.selvitec.lib.Cocos2dxRenderer. The first frame after finishViewer()/purgeWndManager() ends the viewer.
+// org.cocos2dx.lib.Cocos2dxRenderer. The first frame after finishViewer()/purgeWndManager() ends the viewer.
 package poli.engine;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.selvitec.lib.Cocos2dxRenderer;
+import org.cocos2dx.lib.Cocos2dxRenderer;
 
 import Bluepin.lib.BMA5;
 

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.selvitec.lib.Cocos2dxHelper;
-import org.selvitec.lib.Cocos2dxRenderer;
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxRenderer;
 
 public class BMA5 extends NDKActivity{
 

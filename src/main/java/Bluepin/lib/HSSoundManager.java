@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.selvitec.lib.Cocos2dxRenderer;
+import org.cocos2dx.lib.Cocos2dxRenderer;
 
 public class HSSoundManager {
 	public final int RETURN_CALLBACK_IN_NDK = -999;

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import org.selvitec.lib.Cocos2dxRenderer;
+import org.cocos2dx.lib.Cocos2dxRenderer;
 
 /** Viewer base: holds the frame, the GL view of the engine and the viewer's parts. */
 public class NDKActivity extends Activity {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.selvitec.lib.Cocos2dxRenderer;
+import org.cocos2dx.lib.Cocos2dxRenderer;
 
 import Bluepin.lib.AudioRecord;
 import Bluepin.lib.BMA5;

@@ -1,4 +1,4 @@
-package org.selvitec.lib;
+package org.cocos2dx.lib;
 
 public class encrypt {
     public static native String getAESKey();

@@ -1,4 +1,4 @@
-package org.selvitec.lib;
+package org.cocos2dx.lib;
 
 import android.os.Environment;
 import android.util.Log;
