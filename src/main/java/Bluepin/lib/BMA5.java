@@ -97,7 +97,7 @@ public class BMA5 extends NDKActivity{
 				@Override
 				public void startPage(int pageNum, int totalPage) {
 					// pages are ignored once the viewer is exiting
-					if (NDKVarDefine.CUR_DISPLAY_STATUS != 1010) {
+					if (NDKVarDefine.CUR_DISPLAY_STATUS != NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED) {
 						super.startPage(pageNum, totalPage);
 						BMA5.this.override_startPage(pageNum, totalPage);
 					}
@@ -294,7 +294,7 @@ public class BMA5 extends NDKActivity{
 			getNDKCamera().set_cameraView();
 
 			getSoundManager().audiorecordManager = new AudioRecord(getSoundManager());
-			setdisplayMode(1008);
+			setdisplayMode(NDKVarDefine.BMA_VIEWER_STARTED);
 		}
 		catch(Exception e)
 		{		
@@ -307,7 +307,7 @@ public class BMA5 extends NDKActivity{
 				}
 			} ) ;		
 		
-			setdisplayMode(1003);
+			setdisplayMode(NDKVarDefine.BSC_SPLASH);
 
             new Handler().postDelayed(new Runnable() {
 
@@ -502,7 +502,7 @@ public class BMA5 extends NDKActivity{
 			// Destroy Viewer for calling KidsWorld APP 
 			//--------------------------------------------------
 			case CONTAINER_APP:
-				if (getdisplayMode() == 1008 || getdisplayMode() == 1010)
+				if (getdisplayMode() == NDKVarDefine.BMA_VIEWER_STARTED || getdisplayMode() == NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED)
 					return;
 
 					
@@ -510,13 +510,13 @@ public class BMA5 extends NDKActivity{
 						getSoundManager().endViewer();
 					}catch (Exception e) {
 					}
-					if(getdisplayMode() != 1003 && getdisplayMode() != 1009 ){
+					if(getdisplayMode() != NDKVarDefine.BSC_SPLASH && getdisplayMode() != NDKVarDefine.BMA_VIEWER_CLOSING ){
 						NativeMethod.finishViewer();
 					}
 					else{
 						NativeMethod.purgeWndManager();
 					}
-					NDKVarDefine.CUR_DISPLAY_STATUS = 1010;
+					NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED;
 					
 					//splash open
 					try {
