@@ -394,7 +394,7 @@ public class BMA5 extends NDKActivity{
 		
 		unlocksleep();
 		is_first_access = true;
-		getNDKCamera().getCameraHandler().sendEmptyMessage(1);
+		getNDKCamera().getCameraHandler().sendEmptyMessage(NDKCamera.CLOSE);
 		
 	}
 
@@ -411,11 +411,11 @@ public class BMA5 extends NDKActivity{
         // page type 14 is the paint page
         if(NativeMethod.getCurrentPageType() == 14)
         {
-        	getNDKCamera().getCameraHandler().sendEmptyMessage(4);
+        	getNDKCamera().getCameraHandler().sendEmptyMessage(NDKCamera.OPEN);
         }
         else
         {
-        	getNDKCamera().getCameraHandler().sendEmptyMessage(1);
+        	getNDKCamera().getCameraHandler().sendEmptyMessage(NDKCamera.CLOSE);
         }
 		
 	}

@@ -189,7 +189,7 @@ public class HSSoundManager {
 			{
 				if(NativeMethod.getCurrentPageType() == 14)
 				{
-					NDKActivity.getNDKCamera().getCameraHandler().sendEmptyMessage(1);					
+					NDKActivity.getNDKCamera().getCameraHandler().sendEmptyMessage(NDKCamera.CLOSE);					
 				}
 			}				
 		}catch(Exception e){}
