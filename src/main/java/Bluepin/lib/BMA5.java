@@ -221,10 +221,10 @@ public class BMA5 extends NDKActivity{
 			
 			if(getNDKPathinfo().getExsdcard().length() > 0 && FileWriteRead.BMA_PATH.contains(getNDKPathinfo().getExsdcard())){
 				Log.e("", "bundle is in the SD card");
-				getNDKPathinfo().setSdcardLocation(1);
+				getNDKPathinfo().setSdcardLocation(NDKPathinfo.EXCARD);
 				getNDKPathinfo().setCachePath(getNDKPathinfo().getExsdcard() + "/Android/data/" + getPackageName() + "/cache");		
 			}else{
-				getNDKPathinfo().setSdcardLocation(0);
+				getNDKPathinfo().setSdcardLocation(NDKPathinfo.INNERCARD);
 			}
 			
 			FileWriteRead.Log("i", "!!!!!!", "!!!!!!! CONTENTS PATH : " + FileWriteRead.BMA_PATH);
@@ -493,7 +493,7 @@ public class BMA5 extends NDKActivity{
 					purgeBluepinActivity();
 					finish();
 					android.os.Process.killProcess(android.os.Process.myPid());
-					isAppstatus = -1;
+					isAppstatus = NONE;
 					System.gc();
 				}
 				break;
