@@ -168,7 +168,7 @@ public class HSSoundManager {
 			customButtonList = null;
 		} catch (Exception e) {}
 		
-		stopAllSound(0);
+		stopAllSound(NDKVarDefine.SoundStopMode_None);
 		stopAllBGM();
 		stopBackgroundMusic();
 		stopBackgroundMusicForPath();
@@ -241,7 +241,7 @@ public class HSSoundManager {
 		
 		//all sound stop
 		try {
-			stopAllSound(0);
+			stopAllSound(NDKVarDefine.SoundStopMode_None);
 		} catch (Exception e) {}
 		
 		//video all stop
@@ -545,7 +545,7 @@ public class HSSoundManager {
 		if(SoundTag.equals("narration stop")){
 			StopNarration();
 		}else if(SoundTag.equals("all stop")){
-			stopAllSound(1);
+			stopAllSound(NDKVarDefine.SoundStopMode_Tag);
 		}
 		setInitSound(mp, path);
 		mentList.add(mp);
@@ -629,7 +629,7 @@ public class HSSoundManager {
 		ArrayList<Integer> Keylist = new ArrayList<Integer>();
 		for (int i=0; i<mentList.size(); i++) {
 			Keylist.add(mentList.get(i).key);
-			if(stopmode == 0){
+			if(stopmode == NDKVarDefine.SoundStopMode_None){
 				if(mentList.get(i).SoundType.equals("narration")){
 					NativeMethod.audioPlayerDidFinishPlayingWithTag(mentList.get(i).key, 1);
 				}
@@ -638,12 +638,12 @@ public class HSSoundManager {
 		}
 		mentList.clear();
 		
-		if(stopmode == 1){
+		if(stopmode == NDKVarDefine.SoundStopMode_Tag){
 			for(int i = 0 ; i < Keylist.size() ; i++){
 				NativeMethod.audioPlayerDidFinishPlayingWithTag(Keylist.get(i), 1);
 			}
 			stopSingleSound();
-		}else if(stopmode ==3){
+		}else if(stopmode == NDKVarDefine.SoundStopMode_EndViewer){
 			NativeMethod.hssoundmanagerRelease();
 		}
 		if (soundpoolmanager != null) {
@@ -685,7 +685,7 @@ public class HSSoundManager {
 		if(SoundTag.equals("narration stop")){
 			StopNarration();
 		}else if(SoundTag.equals("all stop")){
-			stopAllSound(1);
+			stopAllSound(NDKVarDefine.SoundStopMode_Tag);
 		}
 		
 		if (singlesound != null) {
@@ -809,7 +809,7 @@ public class HSSoundManager {
 		if(SoundTag.equals("narration stop")){
 			StopNarration();
 		}else if(SoundTag.equals("all stop")){
-			stopAllSound(1);
+			stopAllSound(NDKVarDefine.SoundStopMode_Tag);
 		}
 		loadEffect(path, true);
 	}
@@ -948,13 +948,13 @@ public class HSSoundManager {
 	
 	public void endViewer() {
 		removeCurrentRes();
-		stopAllSound(3);
+		stopAllSound(NDKVarDefine.SoundStopMode_EndViewer);
 		isNewPageLoad = true;
 	}
 	
 	public void nextPage() {
 		removeCurrentRes();
-		stopAllSound(2);
+		stopAllSound(NDKVarDefine.SoundStopMode_NextPage);
 		isNewPageLoad = true;
 	}
 }
