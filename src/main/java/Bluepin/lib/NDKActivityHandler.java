@@ -59,7 +59,7 @@ public class NDKActivityHandler {
 			// dlg close
 
 			if (al_dlg != null) {
-				if (bd.getInt("BTN_TYPE") != 4) {
+				if (bd.getInt("BTN_TYPE") != NDKVarDefine.BUTTON_TYPE_TOAST) {
 					al_dlg.dismiss();
 					al_dlg = null;
 
@@ -88,7 +88,7 @@ public class NDKActivityHandler {
 
 				// set Button
 				currentBtnType = bd.getInt("BTN_TYPE");
-				if (bd.getInt("BTN_TYPE") == 0) {
+				if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YES) {
 
 					// Create timer......Dialog hidden after 3 seconds....
 					al_timer = new Timer();
@@ -97,7 +97,7 @@ public class NDKActivityHandler {
 							if (al_dlg != null && al_dlg.isShowing() == true) {
 								try {
 									if (al_dlg != null
-											&& currentBtnType == 0) {
+											&& currentBtnType == NDKVarDefine.BUTTON_TYPE_YES) {
 
 										al_dlg.dismiss();
 										al_dlg = null;
@@ -185,7 +185,7 @@ public class NDKActivityHandler {
 						initTextSize(btn1, Gravity.CENTER, 19);
 					}
 
-				} else if (bd.getInt("BTN_TYPE") == 1) {
+				} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YESNO) {
 
 					// Yes button : run callback 1
 					aler.setPositiveButton(
@@ -250,7 +250,7 @@ public class NDKActivityHandler {
 					}
 
 					// when TYPE has 2
-				} else if (bd.getInt("BTN_TYPE") == 2) {
+				} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YES_DONTREMOVE) {
 					// OK button only
 					aler.setPositiveButton(
 							NDKActivity.getLocalizedString("ok"),
@@ -289,7 +289,7 @@ public class NDKActivityHandler {
 						initTextSize(btn1, Gravity.CENTER, 19);
 					}
 
-				} else if (bd.getInt("BTN_TYPE") == 4) {
+				} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_TOAST) {
 					// Toast
 					// dlg callback
 					if (bd.getInt("TAG") != -1) {
@@ -318,7 +318,7 @@ public class NDKActivityHandler {
 
 					// keep the toast globally
 					GlobalToast = toast;
-				} else if (bd.getInt("BTN_TYPE") == 3) {
+				} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_CUSTOM) {
 					// when general JSON type Dialog
 					try {
 						String message = "";
@@ -473,9 +473,9 @@ public class NDKActivityHandler {
 							} else {
 								if(dialogCaller != null) {
 									// json type returns null
-									if(bd.getInt("BTN_TYPE") == 3 ){
+									if(bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_CUSTOM ){
 										dialogCaller.onDialogComplete(null);
-									} else if( bd.getInt("BTN_TYPE") == 1){
+									} else if( bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YESNO){
 										dialogCaller.onDialogComplete("dlgcallback_cancel");
 									} else{
 										dialogCaller.onDialogComplete(bd.getString("ACTION"));
@@ -676,7 +676,7 @@ public class NDKActivityHandler {
 			try {
 				NDKActivity.BSC_Activity.startActivity(intent);
 			} catch (Exception e) {
-				NDKActivity.ShowDialog("Can't Send Email", 4, -1);
+				NDKActivity.ShowDialog("Can't Send Email", NDKVarDefine.BUTTON_TYPE_TOAST, -1);
 			}
 		}
 	};
