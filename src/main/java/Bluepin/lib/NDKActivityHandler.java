@@ -175,14 +175,14 @@ public class NDKActivityHandler {
 							.findViewById(android.R.id.message);
 
 					if (textView != null) {
-						initTextSize(textView, Gravity.CENTER, 20);
+						initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 						textView.setGravity(Gravity.CENTER);
 					}
 					// button text size controll
 					Button btn1 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_POSITIVE);
 					if (btn1 != null) {
-						initTextSize(btn1, Gravity.CENTER, 19);
+						initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 
 				} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YESNO) {
@@ -233,7 +233,7 @@ public class NDKActivityHandler {
 					TextView textView = (TextView) al_dlg
 							.findViewById(android.R.id.message);
 					if (textView != null) {
-						initTextSize(textView, Gravity.CENTER, 20);
+						initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 						textView.setGravity(Gravity.CENTER);
 					}
 
@@ -241,12 +241,12 @@ public class NDKActivityHandler {
 					Button btn1 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_NEGATIVE);
 					if (btn1 != null) {
-						initTextSize(btn1, Gravity.CENTER, 19);
+						initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 					Button btn2 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_POSITIVE);
 					if (btn2 != null) {
-						initTextSize(btn2, Gravity.CENTER, 19);
+						initTextSize(btn2, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 
 					// when TYPE has 2
@@ -279,14 +279,14 @@ public class NDKActivityHandler {
 					TextView textView = (TextView) al_dlg
 							.findViewById(android.R.id.message);
 					if (textView != null) {
-						initTextSize(textView, Gravity.CENTER, 20);
+						initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 						textView.setGravity(Gravity.CENTER);
 					}
 					// button
 					Button btn1 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_POSITIVE);
 					if (btn1 != null) {
-						initTextSize(btn1, Gravity.CENTER, 19);
+						initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 
 				} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_TOAST) {
@@ -312,7 +312,7 @@ public class NDKActivityHandler {
 
 					LinearLayout toastLayout = (LinearLayout) toast.getView();
 					TextView toastTV = (TextView) toastLayout.getChildAt(0);
-					initTextSize(toastTV, Gravity.CENTER, 19);
+					initTextSize(toastTV, Gravity.CENTER, NDKVarDefine.TOASTMESSAGESIZE);
 					toastTV.setGravity(Gravity.CENTER);
 					toast.show();
 
@@ -427,7 +427,7 @@ public class NDKActivityHandler {
 					TextView textView = (TextView) al_dlg
 							.findViewById(android.R.id.message);
 					if (textView != null) {
-						initTextSize(textView, Gravity.CENTER, 20);
+						initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 						textView.setGravity(Gravity.CENTER);
 					}
 
@@ -435,17 +435,17 @@ public class NDKActivityHandler {
 					Button btn1 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_POSITIVE);
 					if (btn1 != null) {
-						initTextSize(btn1, Gravity.CENTER, 19);
+						initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 					Button btn2 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_NEGATIVE);
 					if (btn2 != null) {
-						initTextSize(btn2, Gravity.CENTER, 19);
+						initTextSize(btn2, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 					Button btn3 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_NEUTRAL);
 					if (btn3 != null) {
-						initTextSize(btn3, Gravity.CENTER, 19);
+						initTextSize(btn3, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 				}
 
