@@ -219,7 +219,7 @@ public class NDKActivityHandler {
 														bd.getInt("TAG"), 0);
 											} else {
 												if(dialogCaller != null) {
-													dialogCaller.onDialogComplete("dlgcallback_cancel");
+													dialogCaller.onDialogComplete(NDKVarDefine.DLGCALLBACK_CANCEL);
 													dialogCaller = null;												
 												}
 											}
@@ -476,7 +476,7 @@ public class NDKActivityHandler {
 									if(bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_CUSTOM ){
 										dialogCaller.onDialogComplete(null);
 									} else if( bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YESNO){
-										dialogCaller.onDialogComplete("dlgcallback_cancel");
+										dialogCaller.onDialogComplete(NDKVarDefine.DLGCALLBACK_CANCEL);
 									} else{
 										dialogCaller.onDialogComplete(bd.getString("ACTION"));
 									}
