@@ -124,7 +124,7 @@ public class GetSizeResolution {
 	}
 	
 	public int GetViewerHeight(){
-		return (int)Math.round(screenHeight);
+		return Math.round(screenHeight);
 	}
 
 	public float get_BSC_width(float w){
@@ -188,6 +188,6 @@ public class GetSizeResolution {
 		return ret;
 	}
 	public static int getFontsize(Context context, float fontsize)	{
-		return (int)Math.round(getRate(context) * fontsize);
+		return Math.round(getRate(context) * fontsize);
 	}
 }

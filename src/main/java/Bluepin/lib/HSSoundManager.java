@@ -871,7 +871,7 @@ public class HSSoundManager {
 			x = Math.round(InterfaceFrame.getinstance().getMenubarWidth()+GetSizeResolution.getinstance().GetOperaterWidth(x_));
 			y = Math.round(GetSizeResolution.getinstance().GetOperaterHeight(y_));
 		}else{
-			x = (float)GetSizeResolution.getinstance().GetOperaterWidth(x_);
+			x = GetSizeResolution.getinstance().GetOperaterWidth(x_);
 			y = (float)Math.round(GetSizeResolution.getinstance().get_BSC_height(y_));
 		}
 		if(!NDKActivity.isWideViewer){

@@ -306,7 +306,7 @@ public class NDKActivityHandler {
 					}
 					// set and show the toast
 					Toast toast = Toast.makeText(
-							(Context) NDKActivity.BSC_Activity
+							NDKActivity.BSC_Activity
 									.getApplicationContext(),
 							bd.getString("MSG"), Toast.LENGTH_SHORT);
 
