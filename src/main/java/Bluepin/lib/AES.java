@@ -105,8 +105,7 @@ public class AES {
         IvParameterSpec ivspec =new IvParameterSpec(NDKActivity.BSC_Activity.getBluepinKey().getiv());
 
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivspec);
-        byte[] decrypted = cipher.doFinal(encrypted);
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
     public static boolean encryptFile(File file, String src,String des,boolean isdelete)
@@ -218,9 +217,8 @@ public class AES {
     public static String parseDate(long date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date dd = new Date(date);
-        String da = sdf.format(dd);
 
-        return da;
+        return sdf.format(dd);
     }
 
 
@@ -238,8 +236,7 @@ public class AES {
         } finally {
             is.close();
         }
-        String state = writer.toString();
-        return state;
+        return writer.toString();
     }
 
     // Scale factor from total RAM in /proc/meminfo, cached after the first nonzero result

@@ -110,10 +110,7 @@ public class NDKPathinfo {
 
 	public static String getMicroSDCardDirectory(Context c) {
 		
-		String result = "";
-		result = getExternalMounts(c);
-			
-		return result;
+		return getExternalMounts(c);
 	}
 
 	public String ChangeCachePath(SharedPreferences prev, Context c) {
