@@ -108,7 +108,7 @@ public class VideoView_ extends GLSurfaceView implements
 
 			setEGLConfigChooser(8, 8, 8, 8, 16, 0);
 			getHolder().addCallback(this);
-			getHolder().setFormat(-3);
+			getHolder().setFormat(PixelFormat.TRANSLUCENT);
 			getHolder().setFormat(PixelFormat.RGB_888);
 
 		} catch (final Exception e) {
