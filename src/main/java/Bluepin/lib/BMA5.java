@@ -545,17 +545,17 @@ public class BMA5 extends NDKActivity{
 	public boolean dispatchKeyEvent(KeyEvent e)
 	{
 
-		boolean isVolumeKey = false;
+		boolean handled = false;
 
 		if(e.getKeyCode() == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_DOWN)
 		{
-		  isVolumeKey = true;
+		  handled = true;
 		  onBackPressed();
 		}
 		else if ((e.getKeyCode() >= KeyEvent.KEYCODE_DPAD_UP && e.getKeyCode() <= KeyEvent.KEYCODE_DPAD_CENTER )
 				|| e.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 		{			
-			isVolumeKey = true;
+			handled = true;
 			
 			if (DpadManager.getinstance() == null)
 				DpadManager.createinstance(this);
@@ -563,12 +563,12 @@ public class BMA5 extends NDKActivity{
 			DpadManager.getinstance().sendDispatchKeyEvent(e);
 		}
 
-		if (!isVolumeKey)
+		if (!handled)
 		{
-			isVolumeKey = super.dispatchKeyEvent(e);
+			handled = super.dispatchKeyEvent(e);
 		}
 
-		return isVolumeKey;
+		return handled;
 	}
 	
 	
