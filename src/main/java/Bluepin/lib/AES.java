@@ -150,20 +150,20 @@ public class AES {
                     File d = new File(parentpath);
                     d.mkdirs();
                     byte[] buff = new byte[BUFFER_SIZE];
-                    FileOutputStream byteArray = new FileOutputStream(new File(path));
+                    FileOutputStream fileOut = new FileOutputStream(new File(path));
                     try {
                         int byread;
                         while ((byread = input.read(buff)) != -1) {
-                            byteArray.write(cipher.update(buff, 0, byread));
+                            fileOut.write(cipher.update(buff, 0, byread));
                         }
-                        byteArray.write(cipher.doFinal());
+                        fileOut.write(cipher.doFinal());
                     } finally {
                         if (input != null) {
                             input.close();
                         }
-                        if (byteArray != null) {
-                            byteArray.flush();
-                            byteArray.close();
+                        if (fileOut != null) {
+                            fileOut.flush();
+                            fileOut.close();
                         }
                     }
                     if(isdelete)
