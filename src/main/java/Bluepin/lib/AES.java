@@ -105,8 +105,7 @@ public class AES {
         IvParameterSpec ivspec =new IvParameterSpec(NDKActivity.BSC_Activity.getBluepinKey().getiv());
 
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivspec);
-        byte[] decrypted = cipher.doFinal(encrypted);
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
     public static boolean encryptFile(File file, String src,String des,boolean isdelete)
@@ -151,20 +150,20 @@ public class AES {
                     File d = new File(parentpath);
                     d.mkdirs();
                     byte[] buff = new byte[BUFFER_SIZE];
-                    FileOutputStream byteArray = new FileOutputStream(new File(path));
+                    FileOutputStream fileOut = new FileOutputStream(new File(path));
                     try {
                         int byread;
                         while ((byread = input.read(buff)) != -1) {
-                            byteArray.write(cipher.update(buff, 0, byread));
+                            fileOut.write(cipher.update(buff, 0, byread));
                         }
-                        byteArray.write(cipher.doFinal());
+                        fileOut.write(cipher.doFinal());
                     } finally {
                         if (input != null) {
                             input.close();
                         }
-                        if (byteArray != null) {
-                            byteArray.flush();
-                            byteArray.close();
+                        if (fileOut != null) {
+                            fileOut.flush();
+                            fileOut.close();
                         }
                     }
                     if(isdelete)
@@ -218,9 +217,8 @@ public class AES {
     public static String parseDate(long date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date dd = new Date(date);
-        String da = sdf.format(dd);
 
-        return da;
+        return sdf.format(dd);
     }
 
 
@@ -238,8 +236,7 @@ public class AES {
         } finally {
             is.close();
         }
-        String state = writer.toString();
-        return state;
+        return writer.toString();
     }
 
     // Scale factor from total RAM in /proc/meminfo, cached after the first nonzero result

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.selvitec.lib.Cocos2dxHelper;
-import org.selvitec.lib.Cocos2dxRenderer;
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxRenderer;
 
 public class BMA5 extends NDKActivity{
 
@@ -97,7 +97,7 @@ public class BMA5 extends NDKActivity{
 				@Override
 				public void startPage(int pageNum, int totalPage) {
 					// pages are ignored once the viewer is exiting
-					if (NDKVarDefine.CUR_DISPLAY_STATUS != 1010) {
+					if (NDKVarDefine.CUR_DISPLAY_STATUS != NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED) {
 						super.startPage(pageNum, totalPage);
 						BMA5.this.override_startPage(pageNum, totalPage);
 					}
@@ -221,10 +221,10 @@ public class BMA5 extends NDKActivity{
 			
 			if(getNDKPathinfo().getExsdcard().length() > 0 && FileWriteRead.BMA_PATH.contains(getNDKPathinfo().getExsdcard())){
 				Log.e("", "bundle is in the SD card");
-				getNDKPathinfo().setSdcardLocation(1);
+				getNDKPathinfo().setSdcardLocation(NDKPathinfo.EXCARD);
 				getNDKPathinfo().setCachePath(getNDKPathinfo().getExsdcard() + "/Android/data/" + getPackageName() + "/cache");		
 			}else{
-				getNDKPathinfo().setSdcardLocation(0);
+				getNDKPathinfo().setSdcardLocation(NDKPathinfo.INNERCARD);
 			}
 			
 			FileWriteRead.Log("i", "!!!!!!", "!!!!!!! CONTENTS PATH : " + FileWriteRead.BMA_PATH);
@@ -294,7 +294,7 @@ public class BMA5 extends NDKActivity{
 			getNDKCamera().set_cameraView();
 
 			getSoundManager().audiorecordManager = new AudioRecord(getSoundManager());
-			setdisplayMode(1008);
+			setdisplayMode(NDKVarDefine.BMA_VIEWER_STARTED);
 		}
 		catch(Exception e)
 		{		
@@ -307,7 +307,7 @@ public class BMA5 extends NDKActivity{
 				}
 			} ) ;		
 		
-			setdisplayMode(1003);
+			setdisplayMode(NDKVarDefine.BSC_SPLASH);
 
             new Handler().postDelayed(new Runnable() {
 
@@ -394,7 +394,7 @@ public class BMA5 extends NDKActivity{
 		
 		unlocksleep();
 		is_first_access = true;
-		getNDKCamera().getCameraHandler().sendEmptyMessage(1);
+		getNDKCamera().getCameraHandler().sendEmptyMessage(NDKCamera.CLOSE);
 		
 	}
 
@@ -411,11 +411,11 @@ public class BMA5 extends NDKActivity{
         // page type 14 is the paint page
         if(NativeMethod.getCurrentPageType() == 14)
         {
-        	getNDKCamera().getCameraHandler().sendEmptyMessage(4);
+        	getNDKCamera().getCameraHandler().sendEmptyMessage(NDKCamera.OPEN);
         }
         else
         {
-        	getNDKCamera().getCameraHandler().sendEmptyMessage(1);
+        	getNDKCamera().getCameraHandler().sendEmptyMessage(NDKCamera.CLOSE);
         }
 		
 	}
@@ -493,7 +493,7 @@ public class BMA5 extends NDKActivity{
 					purgeBluepinActivity();
 					finish();
 					android.os.Process.killProcess(android.os.Process.myPid());
-					isAppstatus = -1;
+					isAppstatus = NONE;
 					System.gc();
 				}
 				break;
@@ -502,7 +502,7 @@ public class BMA5 extends NDKActivity{
 			// Destroy Viewer for calling KidsWorld APP 
 			//--------------------------------------------------
 			case CONTAINER_APP:
-				if (getdisplayMode() == 1008 || getdisplayMode() == 1010)
+				if (getdisplayMode() == NDKVarDefine.BMA_VIEWER_STARTED || getdisplayMode() == NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED)
 					return;
 
 					
@@ -510,13 +510,13 @@ public class BMA5 extends NDKActivity{
 						getSoundManager().endViewer();
 					}catch (Exception e) {
 					}
-					if(getdisplayMode() != 1003 && getdisplayMode() != 1009 ){
+					if(getdisplayMode() != NDKVarDefine.BSC_SPLASH && getdisplayMode() != NDKVarDefine.BMA_VIEWER_CLOSING ){
 						NativeMethod.finishViewer();
 					}
 					else{
 						NativeMethod.purgeWndManager();
 					}
-					NDKVarDefine.CUR_DISPLAY_STATUS = 1010;
+					NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED;
 					
 					//splash open
 					try {
@@ -545,17 +545,17 @@ public class BMA5 extends NDKActivity{
 	public boolean dispatchKeyEvent(KeyEvent e)
 	{
 
-		boolean isVolumeKey = false;
+		boolean handled = false;
 
 		if(e.getKeyCode() == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_DOWN)
 		{
-		  isVolumeKey = true;
+		  handled = true;
 		  onBackPressed();
 		}
 		else if ((e.getKeyCode() >= KeyEvent.KEYCODE_DPAD_UP && e.getKeyCode() <= KeyEvent.KEYCODE_DPAD_CENTER )
 				|| e.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 		{			
-			isVolumeKey = true;
+			handled = true;
 			
 			if (DpadManager.getinstance() == null)
 				DpadManager.createinstance(this);
@@ -563,12 +563,12 @@ public class BMA5 extends NDKActivity{
 			DpadManager.getinstance().sendDispatchKeyEvent(e);
 		}
 
-		if (!isVolumeKey)
+		if (!handled)
 		{
-			isVolumeKey = super.dispatchKeyEvent(e);
+			handled = super.dispatchKeyEvent(e);
 		}
 
-		return isVolumeKey;
+		return handled;
 	}
 	
 	

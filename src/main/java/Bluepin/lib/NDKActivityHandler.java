@@ -59,7 +59,7 @@ public class NDKActivityHandler {
 			// dlg close
 
 			if (al_dlg != null) {
-				if (bd.getInt("BTN_TYPE") != 4) {
+				if (bd.getInt("BTN_TYPE") != NDKVarDefine.BUTTON_TYPE_TOAST) {
 					al_dlg.dismiss();
 					al_dlg = null;
 
@@ -88,7 +88,7 @@ public class NDKActivityHandler {
 
 				// set Button
 				currentBtnType = bd.getInt("BTN_TYPE");
-				if (bd.getInt("BTN_TYPE") == 0) {
+				if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YES) {
 
 					// Create timer......Dialog hidden after 3 seconds....
 					al_timer = new Timer();
@@ -97,7 +97,7 @@ public class NDKActivityHandler {
 							if (al_dlg != null && al_dlg.isShowing() == true) {
 								try {
 									if (al_dlg != null
-											&& currentBtnType == 0) {
+											&& currentBtnType == NDKVarDefine.BUTTON_TYPE_YES) {
 
 										al_dlg.dismiss();
 										al_dlg = null;
@@ -175,17 +175,17 @@ public class NDKActivityHandler {
 							.findViewById(android.R.id.message);
 
 					if (textView != null) {
-						initTextSize(textView, Gravity.CENTER, 20);
+						initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 						textView.setGravity(Gravity.CENTER);
 					}
 					// button text size controll
 					Button btn1 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_POSITIVE);
 					if (btn1 != null) {
-						initTextSize(btn1, Gravity.CENTER, 19);
+						initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 
-				} else if (bd.getInt("BTN_TYPE") == 1) {
+				} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YESNO) {
 
 					// Yes button : run callback 1
 					aler.setPositiveButton(
@@ -219,7 +219,7 @@ public class NDKActivityHandler {
 														bd.getInt("TAG"), 0);
 											} else {
 												if(dialogCaller != null) {
-													dialogCaller.onDialogComplete("dlgcallback_cancel");
+													dialogCaller.onDialogComplete(NDKVarDefine.DLGCALLBACK_CANCEL);
 													dialogCaller = null;												
 												}
 											}
@@ -233,7 +233,7 @@ public class NDKActivityHandler {
 					TextView textView = (TextView) al_dlg
 							.findViewById(android.R.id.message);
 					if (textView != null) {
-						initTextSize(textView, Gravity.CENTER, 20);
+						initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 						textView.setGravity(Gravity.CENTER);
 					}
 
@@ -241,16 +241,16 @@ public class NDKActivityHandler {
 					Button btn1 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_NEGATIVE);
 					if (btn1 != null) {
-						initTextSize(btn1, Gravity.CENTER, 19);
+						initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 					Button btn2 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_POSITIVE);
 					if (btn2 != null) {
-						initTextSize(btn2, Gravity.CENTER, 19);
+						initTextSize(btn2, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 
 					// when TYPE has 2
-				} else if (bd.getInt("BTN_TYPE") == 2) {
+				} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YES_DONTREMOVE) {
 					// OK button only
 					aler.setPositiveButton(
 							NDKActivity.getLocalizedString("ok"),
@@ -279,17 +279,17 @@ public class NDKActivityHandler {
 					TextView textView = (TextView) al_dlg
 							.findViewById(android.R.id.message);
 					if (textView != null) {
-						initTextSize(textView, Gravity.CENTER, 20);
+						initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 						textView.setGravity(Gravity.CENTER);
 					}
 					// button
 					Button btn1 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_POSITIVE);
 					if (btn1 != null) {
-						initTextSize(btn1, Gravity.CENTER, 19);
+						initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 
-				} else if (bd.getInt("BTN_TYPE") == 4) {
+				} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_TOAST) {
 					// Toast
 					// dlg callback
 					if (bd.getInt("TAG") != -1) {
@@ -306,19 +306,19 @@ public class NDKActivityHandler {
 					}
 					// set and show the toast
 					Toast toast = Toast.makeText(
-							(Context) NDKActivity.BSC_Activity
+							NDKActivity.BSC_Activity
 									.getApplicationContext(),
 							bd.getString("MSG"), Toast.LENGTH_SHORT);
 
 					LinearLayout toastLayout = (LinearLayout) toast.getView();
 					TextView toastTV = (TextView) toastLayout.getChildAt(0);
-					initTextSize(toastTV, Gravity.CENTER, 19);
+					initTextSize(toastTV, Gravity.CENTER, NDKVarDefine.TOASTMESSAGESIZE);
 					toastTV.setGravity(Gravity.CENTER);
 					toast.show();
 
 					// keep the toast globally
 					GlobalToast = toast;
-				} else if (bd.getInt("BTN_TYPE") == 3) {
+				} else if (bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_CUSTOM) {
 					// when general JSON type Dialog
 					try {
 						String message = "";
@@ -427,7 +427,7 @@ public class NDKActivityHandler {
 					TextView textView = (TextView) al_dlg
 							.findViewById(android.R.id.message);
 					if (textView != null) {
-						initTextSize(textView, Gravity.CENTER, 20);
+						initTextSize(textView, Gravity.CENTER, NDKVarDefine.DIALOGMESSAGESIZE);
 						textView.setGravity(Gravity.CENTER);
 					}
 
@@ -435,17 +435,17 @@ public class NDKActivityHandler {
 					Button btn1 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_POSITIVE);
 					if (btn1 != null) {
-						initTextSize(btn1, Gravity.CENTER, 19);
+						initTextSize(btn1, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 					Button btn2 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_NEGATIVE);
 					if (btn2 != null) {
-						initTextSize(btn2, Gravity.CENTER, 19);
+						initTextSize(btn2, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 					Button btn3 = ((AlertDialog) al_dlg)
 							.getButton(DialogInterface.BUTTON_NEUTRAL);
 					if (btn3 != null) {
-						initTextSize(btn3, Gravity.CENTER, 19);
+						initTextSize(btn3, Gravity.CENTER, NDKVarDefine.DIALOGBUTTONSIZE);
 					}
 				}
 
@@ -473,10 +473,10 @@ public class NDKActivityHandler {
 							} else {
 								if(dialogCaller != null) {
 									// json type returns null
-									if(bd.getInt("BTN_TYPE") == 3 ){
+									if(bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_CUSTOM ){
 										dialogCaller.onDialogComplete(null);
-									} else if( bd.getInt("BTN_TYPE") == 1){
-										dialogCaller.onDialogComplete("dlgcallback_cancel");
+									} else if( bd.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YESNO){
+										dialogCaller.onDialogComplete(NDKVarDefine.DLGCALLBACK_CANCEL);
 									} else{
 										dialogCaller.onDialogComplete(bd.getString("ACTION"));
 									}
@@ -676,7 +676,7 @@ public class NDKActivityHandler {
 			try {
 				NDKActivity.BSC_Activity.startActivity(intent);
 			} catch (Exception e) {
-				NDKActivity.ShowDialog("Can't Send Email", 4, -1);
+				NDKActivity.ShowDialog("Can't Send Email", NDKVarDefine.BUTTON_TYPE_TOAST, -1);
 			}
 		}
 	};
