@@ -37,11 +37,11 @@ public class bma extends BMA5
 		}
 	}
 	public void finish(){
-		Wifi_Control.Save(1,this);
+		Wifi_Control.Save(Wifi_Control.WIFI_IMG_OFF,this);
 		super.finish();
 	}
 	protected void onDestroy()										{	 
-		Wifi_Control.Save(1,this);
+		Wifi_Control.Save(Wifi_Control.WIFI_IMG_OFF,this);
 		super.onDestroy();
 		
 	}
@@ -52,7 +52,7 @@ public class bma extends BMA5
 	{
 		if(!finsh)
 		{
-			Wifi_Control.Save(1,this);
+			Wifi_Control.Save(Wifi_Control.WIFI_IMG_OFF,this);
 			InterfaceFrame.getinstance().setVisibility(View.GONE);
 			mainFrame.setVisibility(View.GONE);
 			finsh = true;
