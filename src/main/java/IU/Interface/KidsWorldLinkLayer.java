@@ -137,11 +137,7 @@ public class KidsWorldLinkLayer extends Interface {
 	 */
 	public void StartKidsWorld() {
 
-		Intent launch = BmaPageOption.getinstance().shareActivity
-				.getApplicationContext().getPackageManager()
-				.getLaunchIntentForPackage(KIDS_APPLE_PACKNAME);
-		if (launch != null)
-			BmaPageOption.getinstance().shareActivity.startActivity(new Intent(launch));
+		IU_Tools.getinstance().StartApp(KIDS_APPLE_PACKNAME);
 	}
 
 	/**

@@ -84,9 +84,7 @@ public class SceneBtns extends Interface implements MediaPlayer.OnCompletionList
 					
 					if (IU_Tools.getinstance().AppleInstallCheck(AppName))
 					{
-						Intent launch = ac.getApplicationContext().getPackageManager().getLaunchIntentForPackage(AppName);
-						if (launch != null)
-							ac.startActivity(new Intent(launch));
+						IU_Tools.getinstance().StartApp(AppName);
 					}
 					else if (IU_Tools.getinstance().networkConnect()) {
 			

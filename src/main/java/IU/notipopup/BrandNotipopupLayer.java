@@ -142,10 +142,7 @@ public class BrandNotipopupLayer extends Interface
 		{
 			if(IU_Tools.getinstance().AppleInstallCheck(data))
 			{
-				Intent launch = BmaPageOption.getinstance().shareActivity.getApplicationContext()
-						.getPackageManager().getLaunchIntentForPackage(data);
-				if(launch != null)
-					BmaPageOption.getinstance().shareActivity.startActivity(new Intent(launch));
+				IU_Tools.getinstance().StartApp(data);
 			}
 			else
 				BmaPageOption.getinstance().shareActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + data)));
